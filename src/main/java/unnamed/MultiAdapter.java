@@ -1,0 +1,278 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One type behind several interfaces; kind picks the behaviour. For apply, 8 gives a delegate's
+ * simple class name, 10 builds a Caption from a Bundle, 11 writes a Caption to a Bundle, 12 gives
+ * zIndex, and any other kind gives a TimedEntry time.
+ */
+public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryListProvider, ListenerEvent, IterationEvent {
+    public final int kind;
+
+    public MultiAdapter(int kind) {
+        this.kind = kind;
+    }
+
+    public static final MultiAdapter DEFAULT_INSTANCE = new MultiAdapter(0);
+    public static final MultiAdapter SECOND_INSTANCE = new MultiAdapter(1);
+    public static final MultiAdapter THIRD_INSTANCE = new MultiAdapter(2);
+
+    /**
+     * Always throws a RuntimeException carrying the message.
+     */
+    public static void fail(String message) {
+        throw new RuntimeException(message);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // No kind reacts to the event.
+        EventListener listener = (EventListener) value;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        int kind = this.kind;
+        switch (kind) {
+            case 8:
+                Delegate delegate = (Delegate) object;
+                return delegate.getClass().getSimpleName();
+            case 10: {
+                Bundle bundle = (Bundle) object;
+                CharSequence text = bundle.getCharSequence(Caption.KEY_TEXT);
+                if (text != null) {
+                    // Custom spans are restored only when both text and the span list are present.
+                    // Unknown type codes, including a missing type read as -1, are ignored.
+                    ArrayList arrayList = bundle.getParcelableArrayList(Caption.KEY_CUSTOM_SPANS);
+                    if (arrayList != null) {
+                        SpannableString spannable = SpannableString.valueOf(text);
+                        text = spannable;
+                        for (Object item : arrayList) {
+                            Bundle spanBundle = (Bundle) item;
+                            int start = spanBundle.getInt(SpanBundler.KEY_START);
+                            int end = spanBundle.getInt(SpanBundler.KEY_END);
+                            int flags = spanBundle.getInt(SpanBundler.KEY_FLAGS);
+                            int type = spanBundle.getInt(SpanBundler.KEY_TYPE, -1);
+                            Bundle data = spanBundle.getBundle(SpanBundler.KEY_DATA);
+                            switch (type) {
+                                case 1:
+                                    // Types 1, 2 and 4 need their data bundle; a missing bundle or
+                                    // required string throws NullPointerException.
+                                    spannable.setSpan(new LabeledSpan(
+                                            Objects.requireNonNull(data.getString(LabeledSpan.KEY_TEXT)),
+                                            data.getInt(LabeledSpan.KEY_POSITION)), start, end, flags);
+                                    break;
+                                case 2:
+                                    spannable.setSpan(new MarkSpan(data.getInt(MarkSpan.KEY_SHAPE),
+                                            data.getInt(MarkSpan.KEY_FILL), data.getInt(MarkSpan.KEY_POSITION)),
+                                            start, end, flags);
+                                    break;
+                                case 3:
+                                    spannable.setSpan(new PlainMarkerSpan(), start, end, flags);
+                                    break;
+                                case 4:
+                                    spannable.setSpan(new NamedSpan(
+                                            Objects.requireNonNull(data.getString(NamedSpan.KEY_NAME))),
+                                            start, end, flags);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                }
+                Layout.Alignment textAlignment = (Layout.Alignment) bundle.getSerializable(Caption.KEY_TEXT_ALIGNMENT);
+                Layout.Alignment multiRowAlignment =
+                        (Layout.Alignment) bundle.getSerializable(Caption.KEY_MULTI_ROW_ALIGNMENT);
+                // A parcelable bitmap wins over the byte form. Whenever either is present, text is
+                // dropped, even if decoding fails and BitmapFactory returns null.
+                Bitmap bitmap = (Bitmap) bundle.getParcelable(Caption.KEY_BITMAP_PARCELABLE);
+                if (bitmap == null) {
+                    byte[] byteArray = bundle.getByteArray(Caption.KEY_BITMAP_BYTES);
+                    if (byteArray != null) {
+                        bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                        text = null;
+                    }
+                } else {
+                    text = null;
+                }
+                float line;
+                int lineType;
+                // Line and line type are read only as a pair. If either is missing, both get the
+                // unset markers -Float.MAX_VALUE and Integer.MIN_VALUE. Text size follows the same
+                // rule.
+                if (bundle.containsKey(Caption.KEY_LINE) && bundle.containsKey(Caption.KEY_LINE_TYPE)) {
+                    line = bundle.getFloat(Caption.KEY_LINE);
+                    lineType = bundle.getInt(Caption.KEY_LINE_TYPE);
+                } else {
+                    line = -3.4028235E38F;
+                    lineType = Integer.MIN_VALUE;
+                }
+                int lineAnchor = bundle.containsKey(Caption.KEY_LINE_ANCHOR)
+                        ? bundle.getInt(Caption.KEY_LINE_ANCHOR) : Integer.MIN_VALUE;
+                float position = bundle.containsKey(Caption.KEY_POSITION)
+                        ? bundle.getFloat(Caption.KEY_POSITION) : -3.4028235E38F;
+                int positionAnchor = bundle.containsKey(Caption.KEY_POSITION_ANCHOR)
+                        ? bundle.getInt(Caption.KEY_POSITION_ANCHOR) : Integer.MIN_VALUE;
+                float textSize;
+                int textSizeType;
+                if (bundle.containsKey(Caption.KEY_TEXT_SIZE) && bundle.containsKey(Caption.KEY_TEXT_SIZE_TYPE)) {
+                    textSize = bundle.getFloat(Caption.KEY_TEXT_SIZE);
+                    textSizeType = bundle.getInt(Caption.KEY_TEXT_SIZE_TYPE);
+                } else {
+                    textSize = -3.4028235E38F;
+                    textSizeType = Integer.MIN_VALUE;
+                }
+                float size = bundle.containsKey(Caption.KEY_SIZE)
+                        ? bundle.getFloat(Caption.KEY_SIZE) : -3.4028235E38F;
+                float bitmapHeight = bundle.containsKey(Caption.KEY_BITMAP_HEIGHT)
+                        ? bundle.getFloat(Caption.KEY_BITMAP_HEIGHT) : -3.4028235E38F;
+                int windowColor;
+                boolean hasWindowColor;
+                if (bundle.containsKey(Caption.KEY_WINDOW_COLOR)) {
+                    windowColor = bundle.getInt(Caption.KEY_WINDOW_COLOR);
+                    hasWindowColor = true;
+                } else {
+                    // Default colour 0xFF000000 (opaque black in ARGB).
+                    windowColor = -16777216;
+                    hasWindowColor = false;
+                }
+                // True only when the flag is set and a colour was stored; a flag without a colour
+                // reads as false.
+                boolean windowColorSet = bundle.getBoolean(Caption.KEY_WINDOW_COLOR_SET, false) && hasWindowColor;
+                int verticalType = bundle.containsKey(Caption.KEY_VERTICAL_TYPE)
+                        ? bundle.getInt(Caption.KEY_VERTICAL_TYPE) : Integer.MIN_VALUE;
+                // Shear and zIndex default to 0, not to an unset marker.
+                float shearDegrees = bundle.containsKey(Caption.KEY_SHEAR_DEGREES)
+                        ? bundle.getFloat(Caption.KEY_SHEAR_DEGREES) : 0.0F;
+                int zIndex = bundle.containsKey(Caption.KEY_Z_INDEX) ? bundle.getInt(Caption.KEY_Z_INDEX) : 0;
+                return new Caption(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor,
+                        position, positionAnchor, textSizeType, textSize, size, bitmapHeight, windowColorSet,
+                        windowColor, verticalType, shearDegrees, zIndex);
+            }
+            case 11: {
+                Caption cueVar = (Caption) object;
+                Bitmap bitmap = cueVar.bitmap;
+                Bundle bundle2 = new Bundle();
+                CharSequence text = cueVar.text;
+                if (text != null) {
+                    bundle2.putCharSequence(Caption.KEY_TEXT, text);
+                    if (text instanceof Spanned) {
+                        Spanned spannable2 = (Spanned) text;
+                        // Loads the span key constants.
+                        String startKey = SpanBundler.KEY_START;
+                        ArrayList arrayList2 = new ArrayList();
+                        // Spans are written grouped by class with codes 1 to 4, matching the
+                        // reader's switch. Spans of any other class are not written, and an empty
+                        // list is omitted, which the reader treats as no custom spans.
+                        for (LabeledSpan span : spannable2.getSpans(0, spannable2.length(), LabeledSpan.class)) {
+                            Bundle data = new Bundle();
+                            data.putString(LabeledSpan.KEY_TEXT, span.text);
+                            data.putInt(LabeledSpan.KEY_POSITION, span.position);
+                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span, 1, data));
+                        }
+                        for (MarkSpan span2 : spannable2.getSpans(0, spannable2.length(), MarkSpan.class)) {
+                            Bundle data2 = new Bundle();
+                            data2.putInt(MarkSpan.KEY_SHAPE, span2.shape);
+                            data2.putInt(MarkSpan.KEY_FILL, span2.fill);
+                            data2.putInt(MarkSpan.KEY_POSITION, span2.position);
+                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span2, 2, data2));
+                        }
+                        for (PlainMarkerSpan span3 : spannable2.getSpans(0, spannable2.length(), PlainMarkerSpan.class)) {
+                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span3, 3, null));
+                        }
+                        for (NamedSpan span4 : spannable2.getSpans(0, spannable2.length(), NamedSpan.class)) {
+                            Bundle data3 = new Bundle();
+                            data3.putString(NamedSpan.KEY_NAME, span4.name);
+                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span4, 4, data3));
+                        }
+                        if (!arrayList2.isEmpty()) {
+                            bundle2.putParcelableArrayList(Caption.KEY_CUSTOM_SPANS, arrayList2);
+                        }
+                    }
+                }
+                bundle2.putSerializable(Caption.KEY_TEXT_ALIGNMENT, cueVar.textAlignment);
+                bundle2.putSerializable(Caption.KEY_MULTI_ROW_ALIGNMENT, cueVar.multiRowAlignment);
+                // Every layout field is written, including unset markers, so the reader always
+                // finds each pair complete and a round trip keeps the values.
+                bundle2.putFloat(Caption.KEY_LINE, cueVar.line);
+                bundle2.putInt(Caption.KEY_LINE_TYPE, cueVar.lineType);
+                bundle2.putInt(Caption.KEY_LINE_ANCHOR, cueVar.lineAnchor);
+                bundle2.putFloat(Caption.KEY_POSITION, cueVar.position);
+                bundle2.putInt(Caption.KEY_POSITION_ANCHOR, cueVar.positionAnchor);
+                bundle2.putInt(Caption.KEY_TEXT_SIZE_TYPE, cueVar.textSizeType);
+                bundle2.putFloat(Caption.KEY_TEXT_SIZE, cueVar.textSize);
+                bundle2.putFloat(Caption.KEY_SIZE, cueVar.size);
+                bundle2.putFloat(Caption.KEY_BITMAP_HEIGHT, cueVar.bitmapHeight);
+                bundle2.putBoolean(Caption.KEY_WINDOW_COLOR_SET, cueVar.windowColorSet);
+                bundle2.putInt(Caption.KEY_WINDOW_COLOR, cueVar.windowColor);
+                bundle2.putInt(Caption.KEY_VERTICAL_TYPE, cueVar.verticalType);
+                bundle2.putFloat(Caption.KEY_SHEAR_DEGREES, cueVar.shearDegrees);
+                bundle2.putInt(Caption.KEY_Z_INDEX, cueVar.zIndex);
+                if (bitmap != null) {
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    // PNG is lossless, so the quality argument 0 is ignored. The bitmap always
+                    // travels as bytes, which the reader decodes. The compress result is passed to
+                    // StateChecks.verify.
+                    boolean compressSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
+                    StateChecks.verify(compressSuccess);
+                    bundle2.putByteArray(Caption.KEY_BITMAP_BYTES, stream.toByteArray());
+                }
+                return bundle2;
+            }
+            case 12:
+                return ((Caption) object).zIndex;
+            default:
+                long timeUs = ((TimedEntry) object).timeUs;
+                // Long.MIN_VALUE + 1 maps to 0; any other time passes through unchanged.
+                return timeUs == -9223372036854775807L ? 0L : timeUs;
+        }
+    }
+
+
+    @Override
+    public final Delegate[] createDelegates() {
+        // Each call returns a new array with a new delegate. Kinds other than 3, 4 and 6 get the
+        // fallback.
+        switch (kind) {
+            case 3:
+                return new Delegate[]{new BasicDelegate()};
+            case 4:
+                return new Delegate[]{new ExtendedDelegate()};
+            case 6:
+                return new Delegate[]{new ConfigurableDelegate(0)};
+            default:
+                return new Delegate[]{new FallbackDelegate()};
+        }
+    }
+
+    /**
+     * Forwards all three arguments to LookupUtil.lookup; a LookupException propagates.
+     */
+    public final List parse(String input, boolean allowImplicitTracks, boolean allowV4Compatibility) throws LookupException {
+        return LookupUtil.lookup(input, allowImplicitTracks, allowV4Compatibility);
+    }
+
+    /**
+     * As in accept, no kind acts on this; only the cast can throw.
+     */
+    @Override
+    public void consume(Object arg0, EventFlags content) {
+        EventListener listener = (EventListener) arg0;
+    }
+
+    public void noOp() {
+    }
+
+}

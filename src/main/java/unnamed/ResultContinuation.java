@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ResultContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public final SuspendingProducer owner;
+
+    public ResultContinuation(SuspendingProducer apiInfo, ContinuationBase continuation) {
+        super(continuation);
+        this.owner = apiInfo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumed call, so fetch continues from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetch(null, this);
+    }
+}
