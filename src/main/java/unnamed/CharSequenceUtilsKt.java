@@ -1,0 +1,31 @@
+package unnamed;
+
+/** String search helpers. */
+public final class CharSequenceUtilsKt {
+    private CharSequenceUtilsKt() {
+    }
+
+    /** The part before the first delimiter, or the whole string when there is none. */
+    public static String substringBefore(String text, char delimiter) {
+        int index = text.indexOf(delimiter);
+        return index == -1 ? text : text.substring(0, index);
+    }
+
+    /** Whether text holds the first length characters of prefix at startIndex. */
+    public static boolean startsWith(CharSequence text, CharSequence prefix, int startIndex, int length) {
+        if (startIndex < 0 || length > prefix.length() || startIndex + length > text.length()) {
+            return false;
+        }
+        for (int i = 0; i < length; i++) {
+            if (text.charAt(startIndex + i) != prefix.charAt(i)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The first index of needle in text at or after startIndex, or -1. */
+    public static int indexOf(int startIndex, CharSequence text, String needle) {
+        return text.toString().indexOf(needle, startIndex);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.jvm.functions.Function1;
+
+/** Small checks and string helpers that the screens share. */
+public final class ViewAccessKt {
+    private ViewAccessKt() {
+    }
+
+    /** Null-safe equality. */
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /** Reports a lateinit property read before it was set. */
+    public static void throwUninitialized(String propertyName) {
+        throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
+    }
+
+    /** Appends element, through transform when one is given. */
+    public static void appendElement(Appendable builder, Object element, Function1 transform) {
+        try {
+            if (transform != null) {
+                builder.append((CharSequence) transform.invoke(element));
+            } else if (element instanceof CharSequence || element == null) {
+                builder.append((CharSequence) element);
+            } else if (element instanceof Character) {
+                builder.append((Character) element);
+            } else {
+                builder.append(element.toString());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
