@@ -46,7 +46,7 @@ public final class AudioTimestampTracker {
                 sleepIntervalUs = 500000L;
                 break;
             default:
-                StateChecks.invalidState();
+                Failures.unexpectedState();
         }
     }
 }

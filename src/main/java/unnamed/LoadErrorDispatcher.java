@@ -34,7 +34,7 @@ public final class LoadErrorDispatcher  implements Runnable {
     public final void run() {
         owner
                 .source
-                .analyticsCollector
+                .analytics
                 .onLoadError(
                         (Integer) period.first,
                         (PeriodId) period.second,

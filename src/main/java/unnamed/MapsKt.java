@@ -22,7 +22,7 @@ public final class MapsKt {
     }
 
     /** A map of the pairs, in their order; a later pair with the same key wins. */
-    public static LinkedHashMap mapOf(Pair[] pairs) {
+    public static LinkedHashMap mapOf(Pair... pairs) {
         LinkedHashMap map = new LinkedHashMap(mapCapacity(pairs.length));
         for (Pair pair : pairs) {
             map.put(pair.first, pair.second);

@@ -224,9 +224,9 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument 0 is ignored. The bitmap always
                     // travels as bytes, which the reader decodes. The compress result is passed to
-                    // StateChecks.verify.
+                    // Assertions.checkState.
                     boolean compressSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
-                    StateChecks.verify(compressSuccess);
+                    Assertions.checkState(compressSuccess);
                     bundle2.putByteArray(Caption.KEY_BITMAP_BYTES, stream.toByteArray());
                 }
                 return bundle2;

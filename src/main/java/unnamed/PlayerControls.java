@@ -36,6 +36,8 @@ public final class PlayerControls {
     public final ImageView playPauseIcon;
 
     public final SeekBarView seekBar;
+    // Duration the activity last reported, 0 while unknown. The scrub bar steps by it.
+    public long durationMs;
     public final LinearLayout connectingRow;
     public final TextView connectingText;
 

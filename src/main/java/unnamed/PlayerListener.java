@@ -137,7 +137,7 @@ public final class PlayerListener implements PlaybackListener {
                 // text; an "en" or null-language group shows it only with textAlways.
                 boolean showText = exoPlayerActivity.textLanguage.length() > 0
                         && (exoPlayerActivity.textAlways
-                                || str != null && !ExoPlayerActivity.languageMatches(str, exoPlayerActivity.textLanguage));
+                                || str != null && !ExoPlayerActivity.isSameLanguage(str, exoPlayerActivity.textLanguage));
                 ArrayList textGroups = new ArrayList<>();
                 int count = groups.size();
                 int position = 0;
@@ -160,41 +160,41 @@ public final class PlayerListener implements PlaybackListener {
                     textMatch = textGroups.get(textIndex);
                     textIndex++;
                     TrackGroupInfo textGroup = (TrackGroupInfo) textMatch;
-                    IntSpan indices = RangeHelpers.until(0, textGroup.length);
+                    IntStepRange indices = RangeHelpers.until(0, textGroup.length);
                     if ((Object) indices instanceof Collection && ((Collection) (Object) indices).isEmpty()) {
                         continue;
                     }
                     Iterator iterator = indices.iterator();
-                    IntSpanIterator indexIterator;
+                    IntStepIterator indexIterator;
                     do {
-                        indexIterator = (IntSpanIterator) iterator;
+                        indexIterator = (IntStepIterator) iterator;
                         if (!indexIterator.hasMore) {
                             continue search;
                         }
-                    } while (!ExoPlayerActivity.languageMatches(
+                    } while (!ExoPlayerActivity.isSameLanguage(
                             textGroup.format(indexIterator.nextInt()).language, exoPlayerActivity.textLanguage));
                     break;
                 }
                 TrackGroupInfo matchedTextGroup = (TrackGroupInfo) textMatch;
-                TrackChooser bkVar = exoPlayerActivity.trackSelector;
+                PlayerTrackSelector bkVar = exoPlayerActivity.trackSelector;
                 if (bkVar == null) {
                     ViewAccessKt.throwUninitialized("trackSelector");
                     throw null;
                 }
-                SelectionSettings settings = bkVar.currentSettings();
-                SelectionSettingsBuilder builder = new SelectionSettingsBuilder(settings);
+                SelectorParameters settings = bkVar.getParameters();
+                SelectorParametersBuilder builder = new SelectorParametersBuilder(settings);
                 if (showText && matchedTextGroup != null) {
                     Iterator iterator = RangeHelpers.until(0, matchedTextGroup.length).iterator();
                     int trackIndex;
                     do {
-                        IntSpanIterator indexIterator = (IntSpanIterator) iterator;
+                        IntStepIterator indexIterator = (IntStepIterator) iterator;
                         if (!indexIterator.hasMore) {
                             // matchedTextGroup was picked because one of its formats matches, so
                             // this search always finds a track.
                             throw new NoSuchElementException("Collection contains no element matching the predicate.");
                         }
                         trackIndex = indexIterator.nextInt();
-                    } while (!ExoPlayerActivity.languageMatches(
+                    } while (!ExoPlayerActivity.isSameLanguage(
                             matchedTextGroup.format(trackIndex).language, exoPlayerActivity.textLanguage));
                     builder.setTypeDisabled(3, false);
                     builder.addOverride(new SelectionOverride(matchedTextGroup.group, trackIndex));
@@ -202,12 +202,12 @@ public final class PlayerListener implements PlaybackListener {
                     // Turns type 3 off when text isn't wanted or no group matches.
                     builder.setTypeDisabled(3, true);
                 }
-                TrackChooser bkVar2 = exoPlayerActivity.trackSelector;
+                PlayerTrackSelector bkVar2 = exoPlayerActivity.trackSelector;
                 if (bkVar2 == null) {
                     ViewAccessKt.throwUninitialized("trackSelector");
                     throw null;
                 }
-                bkVar2.applySettings(new SelectionSettings(builder));
+                bkVar2.setParameters(new SelectorParameters(builder));
             }
         }
         // Display mode matching runs at most once. paused is set only after a usable frame rate is
@@ -236,7 +236,7 @@ public final class PlayerListener implements PlaybackListener {
         Object selectedIndex;
         int trackIndex;
         do {
-            IntSpanIterator indexIterator = (IntSpanIterator) iterator;
+            IntStepIterator indexIterator = (IntStepIterator) iterator;
             if (!indexIterator.hasMore) {
                 selectedIndex = null;
                 break;

@@ -76,7 +76,7 @@ public final class PlayerMethodHandler implements b70 {
                                     double roundedSource = candidate.getRefreshRate() / fps;
                                     // This branch returns without calling result.
                                     if (Double.isNaN(roundedSource)) {
-                                        jh.n("Cannot round NaN value.");
+                                        Failures.illegalArgument("Cannot round NaN value.");
                                         return;
                                     }
                                     int rounded = roundedSource > 2.147483647E9 ? Integer.MAX_VALUE
@@ -163,7 +163,7 @@ public final class PlayerMethodHandler implements b70 {
                         // of relaunched, and result waits in playerCallback. One showing a
                         // different url is finished before the new launch.
                         if (exoPlayerActivity != null && exoPlayerActivity.isInPictureInPictureMode()) {
-                            if (ry.c(exoPlayerActivity.url, currentUrl)) {
+                            if (ViewAccessKt.areEqual(exoPlayerActivity.url, currentUrl)) {
                                 mainActivity.playerCallback = result;
                                 mainActivity.expandPlayer();
                                 return;
@@ -179,12 +179,12 @@ public final class PlayerMethodHandler implements b70 {
                         Object subtitlesValue = args.get("subtitles");
                         Iterable subtitles = subtitlesValue instanceof List ? (List) subtitlesValue : null;
                         if (subtitles == null) {
-                            subtitles = hm.i;
+                            subtitles = EmptyItemList.INSTANCE;
                         }
                         Object skipsValue = args.get("skips");
                         Iterable skips = skipsValue instanceof List ? (List) skipsValue : null;
                         if (skips == null) {
-                            skips = hm.i;
+                            skips = EmptyItemList.INSTANCE;
                         }
                         Intent intent = new Intent(mainActivity, (Class<?>) ExoPlayerActivity.class);
                         Object urlExtra = args.get("url");
@@ -213,7 +213,7 @@ public final class PlayerMethodHandler implements b70 {
                         // empty strings; other values go through String.valueOf.
                         intent.putExtra("headerKeys", (String[]) headers.keySet().toArray(new String[0]));
                         Collection values = headers.values();
-                        ArrayList headerValues = new ArrayList(ib.b0(values));
+                        ArrayList headerValues = new ArrayList(IterablesKt.collectionSizeOrDefault(values));
                         for (Object value : values) {
                             if (value == null) {
                                 value = "";
@@ -233,11 +233,11 @@ public final class PlayerMethodHandler implements b70 {
                             textLanguage = "";
                         }
                         intent.putExtra("textLanguage", textLanguage);
-                        intent.putExtra("textAlways", ry.c(args.get("textAlways"), Boolean.TRUE));
+                        intent.putExtra("textAlways", ViewAccessKt.areEqual(args.get("textAlways"), Boolean.TRUE));
                         // The three subtitle arrays are parallel too, with one slot per subtitle
                         // in list order. Every element is cast to Map, and a missing url, lang or
                         // label becomes an empty string.
-                        ArrayList subUrls = new ArrayList(ib.b0(subtitles));
+                        ArrayList subUrls = new ArrayList(IterablesKt.collectionSizeOrDefault(subtitles));
                         for (Object subtitle : subtitles) {
                             Object subUrl = ((Map) subtitle).get("url");
                             if (subUrl == null) {
@@ -246,7 +246,7 @@ public final class PlayerMethodHandler implements b70 {
                             subUrls.add(String.valueOf(subUrl));
                         }
                         intent.putExtra("subUrls", (String[]) subUrls.toArray(new String[0]));
-                        ArrayList subLangs = new ArrayList(ib.b0(subtitles));
+                        ArrayList subLangs = new ArrayList(IterablesKt.collectionSizeOrDefault(subtitles));
                         for (Object subtitle : subtitles) {
                             Object subLang = ((Map) subtitle).get("lang");
                             if (subLang == null) {
@@ -255,7 +255,7 @@ public final class PlayerMethodHandler implements b70 {
                             subLangs.add(String.valueOf(subLang));
                         }
                         intent.putExtra("subLangs", (String[]) subLangs.toArray(new String[0]));
-                        ArrayList subLabels = new ArrayList(ib.b0(subtitles));
+                        ArrayList subLabels = new ArrayList(IterablesKt.collectionSizeOrDefault(subtitles));
                         for (Object subtitle : subtitles) {
                             Object subLabel = ((Map) subtitle).get("label");
                             if (subLabel == null) {
@@ -266,21 +266,21 @@ public final class PlayerMethodHandler implements b70 {
                         intent.putExtra("subLabels", (String[]) subLabels.toArray(new String[0]));
                         // skipStarts, skipEnds and skipLabels are parallel per skip entry. A
                         // missing or non-numeric start or end becomes 0.
-                        ArrayList skipStarts = new ArrayList(ib.b0(skips));
+                        ArrayList skipStarts = new ArrayList(IterablesKt.collectionSizeOrDefault(skips));
                         for (Object skip : skips) {
                             Object startValue = ((Map) skip).get("start");
                             Number start = startValue instanceof Number ? (Number) startValue : null;
                             skipStarts.add(Long.valueOf(start != null ? start.longValue() : 0L));
                         }
-                        intent.putExtra("skipStarts", gb.h0(skipStarts));
-                        ArrayList skipEnds = new ArrayList(ib.b0(skips));
+                        intent.putExtra("skipStarts", CollectionsKt.toLongArray(skipStarts));
+                        ArrayList skipEnds = new ArrayList(IterablesKt.collectionSizeOrDefault(skips));
                         for (Object skip : skips) {
                             Object endValue = ((Map) skip).get("end");
                             Number end = endValue instanceof Number ? (Number) endValue : null;
                             skipEnds.add(Long.valueOf(end != null ? end.longValue() : 0L));
                         }
-                        intent.putExtra("skipEnds", gb.h0(skipEnds));
-                        ArrayList skipLabels = new ArrayList(ib.b0(skips));
+                        intent.putExtra("skipEnds", CollectionsKt.toLongArray(skipEnds));
+                        ArrayList skipLabels = new ArrayList(IterablesKt.collectionSizeOrDefault(skips));
                         for (Object skip : skips) {
                             Object skipLabel = ((Map) skip).get("label");
                             if (skipLabel == null) {
@@ -289,9 +289,9 @@ public final class PlayerMethodHandler implements b70 {
                             skipLabels.add(String.valueOf(skipLabel));
                         }
                         intent.putExtra("skipLabels", (String[]) skipLabels.toArray(new String[0]));
-                        intent.putExtra("matchFrameRate", ry.c(args.get("matchFrameRate"), Boolean.TRUE));
-                        intent.putExtra("hasNext", ry.c(args.get("hasNext"), Boolean.TRUE));
-                        intent.putExtra("live", ry.c(args.get("live"), Boolean.TRUE));
+                        intent.putExtra("matchFrameRate", ViewAccessKt.areEqual(args.get("matchFrameRate"), Boolean.TRUE));
+                        intent.putExtra("hasNext", ViewAccessKt.areEqual(args.get("hasNext"), Boolean.TRUE));
+                        intent.putExtra("live", ViewAccessKt.areEqual(args.get("live"), Boolean.TRUE));
                         // launchId is incremented before it is sent, so every launch carries a new
                         // id, e.g. 5 then 6.
                         intent.putExtra("launchId", ++mainActivity.launchId);
@@ -333,9 +333,9 @@ public final class PlayerMethodHandler implements b70 {
                     case "voiceCancel": {
                         // A pending voiceSearch call gets null before the field is cleared, so it
                         // is not left waiting. This call's own result is answered either way.
-                        a70 pendingSpeech = mainActivity.speechCallback;
+                        Result pendingSpeech = mainActivity.speechCallback;
                         if (pendingSpeech != null) {
-                            pendingSpeech.d(null);
+                            pendingSpeech.success(null);
                         }
                         mainActivity.speechCallback = null;
                         result.d(null);
@@ -377,7 +377,7 @@ public final class PlayerMethodHandler implements b70 {
                         }
                         intent.putExtra("position", longValue);
                         mainActivity.pipCallback = result;
-                        ((Handler) mainActivity.handlerProvider.a()).removeCallbacks(mainActivity.hideRunnable);
+                        ((Handler) mainActivity.handlerProvider.getValue()).removeCallbacks(mainActivity.hideRunnable);
                         // hideRunnable was taken off the handler just before this, so a hide
                         // queued earlier does not run for this launch. Only
                         // ActivityNotFoundException clears pipCallback again.
@@ -473,7 +473,7 @@ public final class PlayerMethodHandler implements b70 {
                         if (string != null) {
                             ComponentName componentName = new ComponentName(launcherActivity, (Class<?>) HomeButtonService.class);
                             String separator = ":";
-                            int index = yp0.R(0, string, separator);
+                            int index = CharSequenceUtilsKt.indexOf(0, string, separator);
                             List services;
                             if (index != -1) {
                                 ArrayList parts = new ArrayList(10);
@@ -490,7 +490,7 @@ public final class PlayerMethodHandler implements b70 {
                                 services = SystemActions.singletonList(string.toString());
                             }
                             for (Object service : services) {
-                                if (ry.c(ComponentName.unflattenFromString((String) service), componentName)) {
+                                if (ViewAccessKt.areEqual(ComponentName.unflattenFromString((String) service), componentName)) {
                                     enabled = true;
                                     break;
                                 }
@@ -502,7 +502,7 @@ public final class PlayerMethodHandler implements b70 {
                     case "setOpenOnBoot": {
                         SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", 0);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        edit.putBoolean("openOnBoot", ry.c(call.k, Boolean.TRUE));
+                        edit.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.k, Boolean.TRUE));
                         // apply() writes to disk in the background, but openOnBoot sees the new
                         // value at once through the same preferences file and key.
                         edit.apply();
@@ -558,7 +558,7 @@ public final class PlayerMethodHandler implements b70 {
                     case "inputs": {
                         Object systemService = launcherActivity.getSystemService("tv_input");
                         TvInputManager tvInputManager = systemService instanceof TvInputManager ? (TvInputManager) systemService : null;
-                        Iterable inputs = hm.i;
+                        Iterable inputs = EmptyItemList.INSTANCE;
                         if (tvInputManager != null) {
                             try {
                                 List<TvInputInfo> tvInputList = tvInputManager.getTvInputList();
@@ -570,17 +570,17 @@ public final class PlayerMethodHandler implements b70 {
                                         passthroughInputs.add(info);
                                     }
                                 }
-                                ArrayList entries = new ArrayList(ib.b0(passthroughInputs));
+                                ArrayList entries = new ArrayList(IterablesKt.collectionSizeOrDefault(passthroughInputs));
                                 for (Object item : passthroughInputs) {
                                     TvInputInfo tvInputInfo = (TvInputInfo) item;
-                                    n90[] pairs = new n90[2];
+                                    Pair[] pairs = new Pair[2];
                                     String id = tvInputInfo.getId();
-                                    pairs[0] = new n90("id", id);
+                                    pairs[0] = new Pair("id", id);
                                     CharSequence loadLabel = tvInputInfo.loadLabel(launcherActivity);
                                     // loadLabel can give null, and then the input id is used as
                                     // the label.
-                                    pairs[1] = new n90("label", loadLabel != null ? loadLabel.toString() : tvInputInfo.getId());
-                                    entries.add(m30.S(pairs));
+                                    pairs[1] = new Pair("label", loadLabel != null ? loadLabel.toString() : tvInputInfo.getId());
+                                    entries.add(MapsKt.mapOf(pairs));
                                 }
                                 inputs = entries;
                             } catch (Exception e) {

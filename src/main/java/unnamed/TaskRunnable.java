@@ -68,7 +68,7 @@ public final class TaskRunnable implements Runnable {
                 AudioEventDispatcher audioDispatcher = (AudioEventDispatcher) target;
                 String eventText = (String) data;
                 AudioEventListener audioListener = (AudioEventListener) audioDispatcher.listener;
-                AnalyticsCollector collector = ((ComponentListener) audioListener).player.analyticsCollector;
+                PlaybackAnalytics collector = ((ComponentListener) audioListener).player.analytics;
                 EventTime eventTime = collector.readingPeriodEventTime();
                 collector.sendEvent(eventTime, 1012, new StringEventInvocation(eventTime, eventText, 3));
                 break;
@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                 segmentSegmenter.loadNow(segmentUri);
                 break;
             case 7:
-                PlayerImpl exoPlayer = (PlayerImpl) target;
+                VideoPlayer exoPlayer = (VideoPlayer) target;
                 PlaybackInfoUpdate params = (PlaybackInfoUpdate) data;
                 Object value = params.playbackInfo;
 
@@ -134,35 +134,35 @@ public final class TaskRunnable implements Runnable {
                     exoPlayer.pendingDiscontinuity = true;
                 }
                 if (exoPlayer.pendingOperationAcks == 0) {
-                    Timeline timeline = ((PlaybackInfo) value).timeline;
+                    Timeline timeline = ((PlaybackSnapshot) value).timeline;
                     if (!exoPlayer.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
                         exoPlayer.maskingWindowIndex = -1;
                         exoPlayer.maskingWindowPositionMs = 0;
                     }
                     if (!timeline.isEmpty()) {
                         List timelines = Arrays.asList(((PlaylistTimeline) timeline).timelines);
-                        Assertions.checkState(timelines.size() == exoPlayer.mediaSourceHolders.size());
+                        Assertions.checkState(timelines.size() == exoPlayer.sourceHolders.size());
                         for (int j = 0; j < timelines.size(); j++)
-                            ((MediaSourceHolder) exoPlayer.mediaSourceHolders.get(j)).timeline = (Timeline) timelines.get(j);
+                            ((SourceHolderSnapshot) exoPlayer.sourceHolders.get(j)).timeline = (Timeline) timelines.get(j);
                     }
                     long discontinuityPositionMs = -9223372036854775807L;
                     boolean positionDiscontinuity = exoPlayer.pendingDiscontinuity;
                     if (positionDiscontinuity) {
-                        positionDiscontinuity = !((PlaybackInfo) value).periodId.equals(exoPlayer.playbackInfo.periodId) || ((PlaybackInfo) value).requestedPositionUs != exoPlayer.playbackInfo.positionUs;
+                        positionDiscontinuity = !((PlaybackSnapshot) value).periodId.equals(exoPlayer.playbackInfo.periodId) || ((PlaybackSnapshot) value).requestedPositionUs != exoPlayer.playbackInfo.positionUs;
 
                         if (positionDiscontinuity)
-                            if (timeline.isEmpty() || ((PlaybackInfo) value).periodId.isAd()) {
-                                discontinuityPositionMs = ((PlaybackInfo) value).requestedPositionUs;
+                            if (timeline.isEmpty() || ((PlaybackSnapshot) value).periodId.isAd()) {
+                                discontinuityPositionMs = ((PlaybackSnapshot) value).requestedPositionUs;
                             } else {
-                                timeline.getPeriodByUid(((PlaybackInfo) value).periodId.periodUid, exoPlayer.period);
-                                discontinuityPositionMs = ((PlaybackInfo) value).requestedPositionUs + exoPlayer.period.positionInWindowUs;
+                                timeline.getPeriodByUid(((PlaybackSnapshot) value).periodId.periodUid, exoPlayer.period);
+                                discontinuityPositionMs = ((PlaybackSnapshot) value).requestedPositionUs + exoPlayer.period.positionInWindowUs;
                             }
                     }
 
                     exoPlayer.pendingDiscontinuity = false;
 
                     exoPlayer.updatePlaybackInfo(
-                            (PlaybackInfo) value,
+                            (PlaybackSnapshot) value,
                             1,
                             positionDiscontinuity,
                             exoPlayer.pendingDiscontinuityReason,
@@ -436,16 +436,16 @@ public final class TaskRunnable implements Runnable {
                 VideoEventDispatcher dispatcher = (VideoEventDispatcher) target;
                 VideoSize videoSize = (VideoSize) data;
                 VideoEventListener videoListener = (VideoEventListener) dispatcher.listener;
-                PlayerImpl player = ((ComponentListener) videoListener).player;
+                VideoPlayer player = ((ComponentListener) videoListener).player;
                 player.videoSize = videoSize;
                 int eventType = 25;
-                player.listenerSet.queueEvent(eventType, new ListenerEventInvoker(9, videoSize));
+                player.listeners.queueEvent(eventType, new ListenerEventInvoker(9, videoSize));
                 break;
             case 27:
                 VideoEventDispatcher dispatcher1 = (VideoEventDispatcher) target;
                 String ts = (String) data;
                 VideoEventListener videoListener1 = (VideoEventListener) dispatcher1.listener;
-                AnalyticsCollector collector1 = ((ComponentListener) videoListener1).player.analyticsCollector;
+                PlaybackAnalytics collector1 = ((ComponentListener) videoListener1).player.analytics;
                 EventTime eventTime1 = collector1.readingPeriodEventTime();
                 collector1.sendEvent(eventTime1, 1019, new StringEventInvocation(eventTime1, ts, 1));
                 break;

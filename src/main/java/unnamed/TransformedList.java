@@ -11,7 +11,7 @@ import java.util.ListIterator;
  */
 public final class TransformedList extends AbstractSequentialList implements Serializable {
     public final List list;
-    public final gu transformer;
+    public final ValueMapper transformer;
 
     @Override
     public final boolean isEmpty() {
@@ -27,7 +27,7 @@ public final class TransformedList extends AbstractSequentialList implements Ser
      * list.getClass() throws NullPointerException for a null list before any field is set;
      * transformer is stored unchecked.
      */
-    public TransformedList(List list, gu transformer) {
+    public TransformedList(List list, ValueMapper transformer) {
         list.getClass();
         this.list = list;
         this.transformer = transformer;

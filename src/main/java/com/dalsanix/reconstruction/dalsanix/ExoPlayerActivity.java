@@ -38,24 +38,24 @@ import unnamed.BufferLoadControl;
 import unnamed.CharSequenceUtilsKt;
 import unnamed.ClipSettings;
 import unnamed.ClipSettingsBuilder;
-import unnamed.CollectionSizes;
 import unnamed.DrmSettingsBuilder;
 import unnamed.EmptyItemList;
 import unnamed.HttpSourceFactory;
 import unnamed.ImmutableItems;
 import unnamed.IntStepIterator;
 import unnamed.IntStepRange;
-import unnamed.KeyValuePair;
-import unnamed.LazyValue;
+import unnamed.IterablesKt;
+import unnamed.Lazy;
 import unnamed.ListenerRegistry;
 import unnamed.LiveSettings;
 import unnamed.LiveSettingsBuilder;
 import unnamed.LocalSettings;
-import unnamed.MapBuilders;
+import unnamed.MapsKt;
 import unnamed.MediaEntry;
 import unnamed.MediaInfo;
 import unnamed.MethodCall;
 import unnamed.MimeTypeUtil;
+import unnamed.Pair;
 import unnamed.PipModeCallback;
 import unnamed.PipParamsCompat;
 import unnamed.PlayableSource;
@@ -111,7 +111,7 @@ public final class ExoPlayerActivity extends Activity {
    public boolean matchFrameRate;
    public List skipSegments;
    public boolean nightMode;
-   public final LazyValue preferences;
+   public final Lazy preferences;
    public boolean inPictureInPicture;
    public boolean paused;
    public boolean loaded;
@@ -130,7 +130,7 @@ public final class ExoPlayerActivity extends Activity {
       this.timeoutTask = new ActivityTask(this, 2);
       this.progressTask = new ProgressUpdateTask(0, this);
       ActivityFunction preferencesLoader = new ActivityFunction(this, 1);
-      this.preferences = new LazyValue(preferencesLoader);
+      this.preferences = new Lazy(preferencesLoader);
       this.playerListener = new PlayerListener(this);
       this.stallTask = new ActivityTask(this, 3);
       this.createdAt = SystemClock.elapsedRealtime();
@@ -184,10 +184,10 @@ public final class ExoPlayerActivity extends Activity {
       // second must not be null, since its length is read. A null first, or an empty value on
       // either side, compares as different.
       if (first != null && first.length() != 0 && second.length() != 0) {
-         Map map = MapBuilders.mapOf(new KeyValuePair("eng", "en"), new KeyValuePair("fra", "fr"),
-               new KeyValuePair("fre", "fr"), new KeyValuePair("spa", "es"), new KeyValuePair("deu", "de"),
-               new KeyValuePair("ger", "de"), new KeyValuePair("jpn", "ja"), new KeyValuePair("ita", "it"),
-               new KeyValuePair("por", "pt"), new KeyValuePair("kor", "ko"), new KeyValuePair("hin", "hi"));
+         Map map = MapsKt.mapOf(new Pair("eng", "en"), new Pair("fra", "fr"),
+               new Pair("fre", "fr"), new Pair("spa", "es"), new Pair("deu", "de"),
+               new Pair("ger", "de"), new Pair("jpn", "ja"), new Pair("ita", "it"),
+               new Pair("por", "pt"), new Pair("kor", "ko"), new Pair("hin", "hi"));
          Locale locale = Locale.ROOT;
          // Only the part before the first hyphen is compared. "eng-US" becomes "eng", which maps
          // to "en" and so equals "en".
@@ -549,7 +549,7 @@ public final class ExoPlayerActivity extends Activity {
                         throw null;
                      }
 
-                     if (!ViewAccessKt.areEqual(focused, controls.skipPanel)) {
+                     if (!ViewAccessKt.areEqual(focused, controls.skipIntroRow)) {
                         this.scheduleHideChrome();
                         return super.dispatchKeyEvent(event);
                      }
@@ -873,7 +873,7 @@ public final class ExoPlayerActivity extends Activity {
 
       controls.durationMs = seekableDuration;
       seekBar.setEnabled(seekableDuration > 0L);
-      controls.timeText.setText(PlayerControls.formatTime(currentMs) + " / "
+      controls.positionText.setText(PlayerControls.formatTime(currentMs) + " / "
             + PlayerControls.formatTime(durationMs >= 0L ? durationMs : zero));
       // For example, at 90000 of 360000 ms the fraction is 0.25. The progress bar is not updated
       // while the user is dragging it.
@@ -897,7 +897,7 @@ public final class ExoPlayerActivity extends Activity {
          skipLabel = null;
       }
 
-      controls.setSkipLabel(skipLabel);
+      controls.showSkipIntro(skipLabel);
       // Offers the next episode near the end: 4% of the runtime, clamped to 30 s..2 min.
       Long nextThreshold;
       if (this.getIntent().getBooleanExtra("hasNext", false) && this.started && !this.failed && durationMs > 0L
@@ -1052,7 +1052,7 @@ public final class ExoPlayerActivity extends Activity {
          throw null;
       }
 
-      LinearLayout skipPanel = controls.skipPanel;
+      LinearLayout skipPanel = controls.skipIntroRow;
       // 8388693 is bottom|end gravity. The margin scales from 48 px at a width of 1440 px: a 1920
       // px screen gives 64 px, and a 1080 px screen gives 36 px.
       ViewGroup.MarginLayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2, 8388693);
@@ -1128,7 +1128,7 @@ public final class ExoPlayerActivity extends Activity {
       }
 
       IntStepRange subtitleRange = new IntStepRange(0, subUrls.length - 1, 1);
-      int subtitleCount = CollectionSizes.collectionSizeOrDefault(subtitleRange);
+      int subtitleCount = IterablesKt.collectionSizeOrDefault(subtitleRange);
       ArrayList subtitles = new ArrayList<>(subtitleCount);
       Iterator subtitleIterator = subtitleRange.iterator();
       while (true) {
@@ -1248,7 +1248,7 @@ public final class ExoPlayerActivity extends Activity {
             throw null;
          }
 
-         controls.setSkipLabel(null);
+         controls.showSkipIntro(null);
       } else {
          this.setChromeVisible(true);
       }

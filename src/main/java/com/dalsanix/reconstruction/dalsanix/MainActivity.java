@@ -34,6 +34,7 @@ import unnamed.Lazy;
 import unnamed.MapsKt;
 import unnamed.ModeFormatter;
 import unnamed.Pair;
+import unnamed.PlayerMethodHandler;
 import unnamed.Result;
 import unnamed.ViewAccessKt;
 
@@ -63,6 +64,19 @@ public final class MainActivity extends BaseActivity {
     public final Lazy handlerProvider = new Lazy(new HandlerFactory(0x2, this));
     public final HideRunnable hideRunnable = new HideRunnable(0xE, this);
     public static final int initialValue = 0;
+
+    /**
+     * Registers the two channels: the player channel and the launcher channel, which also carries
+     * the "home" event. The player reports entering and leaving picture-in-picture on the player
+     * channel.
+     */
+    @Override
+    public void configureFlutterEngine() {
+        deviceCallback = new EventListener(this, "dalsanix/player", new PlayerMethodHandler(this, 0));
+        homeListener = new EventListener(this, "dalsanix/launcher", new PlayerMethodHandler(this, 1));
+        EventListener playerChannel = deviceCallback;
+        ExoPlayerActivity.pipCallback = inPip -> playerChannel.onEvent("pipChanged", Boolean.valueOf(inPip), null);
+    }
 
     /**
      * On API 30+ the activity's own display is used, falling back to the default display when it

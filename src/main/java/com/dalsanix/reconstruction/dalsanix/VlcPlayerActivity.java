@@ -42,9 +42,9 @@ import unnamed.ControlClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.OptionList;
 import unnamed.PlayerEventListener;
-import unnamed.p70;
+import unnamed.Failures;
 import unnamed.ProgressUpdateTask;
-import unnamed.zt0;
+import unnamed.RangesKt;
 import unnamed.SeekBarChangeListener;
 import unnamed.TaskRunnable;
 import unnamed.TrackLabelsKt;
@@ -420,7 +420,7 @@ public final class VlcPlayerActivity extends Activity {
         long target = current + deltaMs;
 
         if (duration > 0) {
-            target = zt0.e(target, 0L, duration - 1000);
+            target = RangesKt.coerceIn(target, 0L, duration - 1000);
         }
 
         if (target < 0) {
@@ -552,7 +552,7 @@ public final class VlcPlayerActivity extends Activity {
             int relativeProgress = (int) (1000 * currentTime / totalLength);
             int max = progressBar.getMax();
             if (max < 0) {
-                p70.g("Cannot coerce value to an empty range: maximum ", max, " is less than minimum 0.");
+                Failures.illegalArgument("Cannot coerce value to an empty range: maximum " + max + " is less than minimum 0.");
                 return;
             }
             if (relativeProgress < 0) {

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dalsanix.reconstruction.dalsanix.VlcPlayerActivity;
+
+/** Runs a VLC screen button's action when it is clicked. */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final ActionCallback callback;
+    public final VlcPlayerActivity activity;
+
+    public ButtonClickListener(ActionCallback callback, VlcPlayerActivity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        callback.onClicked();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.dalsanix.reconstruction.dalsanix.VlcPlayerActivity;
+
+/** Restarts the VLC screen's hide timer when a track dialog closes. */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final VlcPlayerActivity activity;
+    public final int kind;
+
+    public DialogDismissListener(VlcPlayerActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.scheduleHideControls();
+    }
+}

@@ -1,0 +1,292 @@
+package com.dalsanix.reconstruction.dalsanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Display;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+import unnamed.DartReply;
+import unnamed.EventListener;
+import unnamed.v2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainChannelTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private EventListener player;
+
+    @Before
+    public void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        player = activity.channel("dalsanix/player");
+    }
+
+    private static void await(DartReply reply) throws InterruptedException {
+        for (int i = 0; i < 500 && !reply.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no reply", reply.done);
+    }
+
+    private DartReply call(String method, Object args) throws InterruptedException {
+        DartReply reply = player.fromDart(method, args);
+        await(reply);
+        return reply;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void deviceCapsAnswersTheDeviceFacts() throws Exception {
+        Map caps = (Map) call("deviceCaps", null).value;
+        assertEquals(Arrays.asList("hdr", "dv", "hardware", "board", "manufacturer", "model", "android", "displayMode",
+                "displayModes", "screen", "maxHeight", "lowRam", "totalMemMb"), new ArrayList(caps.keySet()));
+        assertTrue(((String) caps.get("displayMode")).matches("\\d+x\\d+ @ \\d+\\.\\d\\d Hz"));
+        assertEquals(caps.get("displayMode"), caps.get("displayModes"));
+    }
+
+    @Test
+    public void deviceCapsFailsWhenTheProbeThrows() throws Exception {
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).removeSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("CAPS_FAILED", call("deviceCaps", null).errorCode);
+    }
+
+    @Test
+    public void setFrameRatePicksTheNearestMultipleAndRestores() throws Exception {
+        Display.Mode current = activity.currentDisplay().getMode();
+        int w = current.getPhysicalWidth(), h = current.getPhysicalHeight();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(current.getModeId(), w, h, 60f),
+                new Display.Mode(11, w, h, 50f), new Display.Mode(12, w, h, 120f), new Display.Mode(13, w, h, 48f),
+                new Display.Mode(14, w / 2, h / 2, 24f));
+        assertEquals(false, call("setFrameRate", Map.of("fps", 0)).value);
+        assertEquals(false, call("setFrameRate", Map.of("fps", 29.0)).value);
+        assertEquals(true, call("setFrameRate", Map.of("fps", 24.0)).value);
+        assertEquals(13, activity.getWindow().getAttributes().preferredDisplayModeId);
+        assertEquals(true, call("setFrameRate", Map.of("fps", 25)).value);
+        assertEquals(11, activity.getWindow().getAttributes().preferredDisplayModeId);
+        call("restoreDisplayMode", null);
+        assertEquals(0, activity.getWindow().getAttributes().preferredDisplayModeId);
+    }
+
+    @Test
+    public void onDestroyPutsBackTheDisplayMode() throws Exception {
+        Display.Mode current = activity.currentDisplay().getMode();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, current,
+                new Display.Mode(11, current.getPhysicalWidth(), current.getPhysicalHeight(), 50f));
+        call("setFrameRate", Map.of("fps", 25.0));
+        controller.pause().stop().destroy();
+        assertEquals(0, activity.getWindow().getAttributes().preferredDisplayModeId);
+    }
+
+    @Test
+    public void voiceSearchAnswersTheRecognisedText() throws Exception {
+        DartReply reply = player.fromDart("voiceSearch", null);
+        Intent speech = nextStarted();
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", speech.getAction());
+        assertEquals("VOICE_BUSY", call("voiceSearch", null).errorCode);
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<>(List.of("news", "nuts"))));
+        assertEquals("news", reply.value);
+
+        DartReply open = player.fromDart("voiceSearch", null);
+        assertNull(call("voiceCancel", null).value);
+        assertTrue(open.done);
+        assertNull(open.value);
+    }
+
+    @Test
+    public void openVlcStoreFallsBackToTheWebPage() throws Exception {
+        call("openVlcStore", null);
+        assertEquals("market://details?id=org.videolan.vlc", nextStarted().getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        call("openVlcStore", null);
+        assertEquals(web.getData(), nextStarted().getData());
+    }
+
+    @Test
+    public void installUpdateNeedsPermission() throws Exception {
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
+        assertEquals("NEEDS_PERMISSION", call("installUpdate", Map.of("url", "http://127.0.0.1/x.apk")).errorCode);
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", nextStarted().getAction());
+    }
+
+    @Test
+    public void installUpdateDownloadsAndInstalls() throws Exception {
+        byte[] apk = new byte[300_000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            DartReply reply = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
+            assertEquals("UPDATE_BUSY", call("installUpdate", Map.of("url", base + "/app.apk")).errorCode);
+            List<PackageInstaller.SessionInfo> sessions = List.of();
+            for (int i = 0; i < 500 && !hasProgress(100); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            sessions = activity.getPackageManager().getPackageInstaller().getAllSessions();
+            assertEquals(1, sessions.size());
+            assertTrue(hasProgress(0) || hasProgress(1));
+            shadowOf(activity.getPackageManager().getPackageInstaller()).setSessionSucceeds(sessions.get(0).getSessionId());
+            Intent status = nextStarted();
+            assertEquals("com.dalsanix.UPDATE_STATUS", status.getAction());
+            controller.newIntent(status);
+            assertEquals(true, reply.value);
+
+            DartReply cancelled = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
+            controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, 3));
+            assertEquals("UPDATE_CANCELLED", cancelled.errorCode);
+
+            DartReply missing = call("installUpdate", Map.of("url", base + "/missing.apk"));
+            assertEquals("UPDATE_FAILED", missing.errorCode);
+            assertEquals("Download failed (HTTP 404)", missing.errorMessage);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private boolean hasProgress(int percent) {
+        for (v2 sent : player.sentToDart) {
+            if (sent.j.equals("updateProgress") && sent.k.equals(percent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void installStatusMinusOneStartsTheConfirmation() {
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        ResolveInfo installer = new ResolveInfo();
+        installer.activityInfo = new android.content.pm.ActivityInfo();
+        installer.activityInfo.packageName = "com.android.packageinstaller";
+        installer.activityInfo.name = "Confirm";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(confirm, installer);
+        controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, -1)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", nextStarted().getAction());
+    }
+
+    @Test
+    public void vaultKeepsTextAcrossRecreation() throws Exception {
+        assertNull(call("vaultRead", null).value);
+        assertEquals(true, call("vaultWrite", "secret ü").value);
+        controller.recreate();
+        activity = controller.get();
+        player = activity.channel("dalsanix/player");
+        assertEquals("secret ü", call("vaultRead", null).value);
+    }
+
+    @Test
+    public void unknownMethodIsNotImplemented() throws Exception {
+        assertTrue(call("noSuchMethod", null).notImplemented);
+    }
+
+    @Test
+    public void homeIntentAnswersPendingCallsAndTellsTheLauncher() throws Exception {
+        DartReply play = player.fromDart("playNative", Map.of("url", "http://127.0.0.1/v.mp4"));
+        DartReply vlc = player.fromDart("playInVlc", Map.of("url", "http://127.0.0.1/v.mp4"));
+        assertEquals("PLAYER_BUSY", call("playNative", Map.of("url", "x")).errorCode);
+        assertEquals("VLC_BUSY", call("playInVlc", Map.of("url", "x")).errorCode);
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("dalsanix.home", true));
+        assertEquals(Map.of("home", true), play.value);
+        assertEquals(Map.of("home", true), vlc.value);
+        assertEquals("home", activity.channel("dalsanix/launcher").sentToDart.get(0).j);
+    }
+
+    @Test
+    public void hideRunsThreeSecondsAfterTheVlcResult() throws Exception {
+        DartReply vlc = player.fromDart("playInVlc", Map.of("url", "http://127.0.0.1/v.mp4", "position", 5));
+        Intent started = nextStarted();
+        assertEquals(5L, started.getLongExtra("position", 0));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("extra_position", 7L).putExtra("extra_duration", 9L).putExtra("switchBack", true));
+        assertEquals(Map.of("position", 7L, "duration", 9L, "ok", true, "switchBack", true), vlc.value);
+        Handler handler = (Handler) activity.handlerProvider.getValue();
+        assertTrue(handler.hasCallbacks(activity.hideRunnable));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(handler.hasCallbacks(activity.hideRunnable));
+    }
+
+    /** Opens the player through playNative and puts it in picture-in-picture. */
+    private ExoPlayerActivity playerInPip() throws Exception {
+        player.fromDart("playNative", Map.of("url", "http://127.0.0.1/live.ts", "live", true));
+        ExoPlayerActivity exo = Robolectric.buildActivity(ExoPlayerActivity.class, nextStarted()).setup().get();
+        exo.enterPictureInPictureMode(new android.app.PictureInPictureParams.Builder().build());
+        assertTrue(exo.isInPictureInPictureMode());
+        return exo;
+    }
+
+    @Test
+    public void closePipFinishesAPlayerInPip() throws Exception {
+        ExoPlayerActivity exo = playerInPip();
+        call("closePip", null);
+        assertTrue(exo.isFinishing());
+    }
+
+    @Test
+    public void expandPipBringsThePlayerBackAndLeavingKeepsIt() throws Exception {
+        ExoPlayerActivity exo = playerInPip();
+        assertEquals(true, call("expandPip", null).value);
+        controller.pause().stop();
+        assertFalse(exo.isFinishing());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        controller.pause().stop();
+        assertTrue(exo.isFinishing());
+    }
+
+    @Test
+    public void pipChangesGoToDart() {
+        ExoPlayerActivity.pipCallback.onPipModeChanged(true);
+        ExoPlayerActivity.pipCallback.onPipModeChanged(false);
+        assertEquals("[pipChanged true, pipChanged false]", player.sentToDart.toString());
+    }
+}

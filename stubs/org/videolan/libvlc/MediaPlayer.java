@@ -1,0 +1,315 @@
+// Stand-in for LibVLC's MediaPlayer (org.videolan:libvlc-all): its AAR needs native libraries that no JVM loads.
+package org.videolan.libvlc;
+
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.videolan.libvlc.util.VLCVideoLayout;
+
+/**
+ * Plays a Media: opens it with android.media.MediaExtractor on a worker thread, takes its length and
+ * tracks from there, and lets the time run on SystemClock while playing. Events reach the listener on
+ * the main thread, as LibVLC's do.
+ */
+public class MediaPlayer {
+
+    public static class Event {
+        public static final int Buffering = 0x103;
+        public static final int Playing = 0x104;
+        public static final int EndReached = 0x109;
+        public static final int EncounteredError = 0x10a;
+
+        public final int type;
+        private final float buffering;
+
+        Event(int type, float buffering) {
+            this.type = type;
+            this.buffering = buffering;
+        }
+
+        /** The buffer fill in percent, for Buffering events. */
+        public float getBuffering() {
+            return buffering;
+        }
+    }
+
+    public interface EventListener {
+        void onEvent(Event event);
+    }
+
+    public static class TrackDescription {
+        public final int id;
+        public final String name;
+
+        TrackDescription(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    final LibVLC libVlc;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable endCheck = this::checkEnd;
+    private Media media;
+    private EventListener listener;
+    private VLCVideoLayout videoLayout;
+    private boolean opening;
+    private boolean opened;
+    private boolean playing;
+    private boolean released;
+    private boolean seekable;
+    private long length = -1L;
+    private long time = -1L;
+    private long clockStart;
+    private TrackDescription[] audioTracks;
+    private TrackDescription[] spuTracks;
+    private int audioTrack = -1;
+    private int spuTrack = -1;
+
+    public MediaPlayer(LibVLC libVlc) {
+        this.libVlc = libVlc;
+    }
+
+    public void attachViews(VLCVideoLayout layout, Object displayManager, boolean enableSubtitles, boolean useTextureView) {
+        videoLayout = layout;
+    }
+
+    public void detachViews() {
+        videoLayout = null;
+    }
+
+    public void setMedia(Media media) {
+        this.media = media;
+        opening = false;
+        opened = false;
+        playing = false;
+    }
+
+    public void setEventListener(EventListener listener) {
+        this.listener = listener;
+    }
+
+    public void play() {
+        if (released || media == null || playing || opening) {
+            return;
+        }
+        if (opened) {
+            start();
+            return;
+        }
+        opening = true;
+        Media item = media;
+        new Thread(() -> open(item), "vlc-open").start();
+    }
+
+    /** Runs on the worker thread; the result goes back to the main thread. */
+    private void open(Media item) {
+        long durationUs = -1L;
+        List<TrackDescription> audio = new ArrayList<>();
+        List<TrackDescription> spu = new ArrayList<>();
+        int count = 0;
+        boolean data = false;
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(item.uri.toString());
+            count = extractor.getTrackCount();
+            for (int i = 0; i < count; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (format.containsKey(MediaFormat.KEY_DURATION)) {
+                    durationUs = Math.max(durationUs, format.getLong(MediaFormat.KEY_DURATION));
+                }
+                String name = format.containsKey(MediaFormat.KEY_LANGUAGE) ? format.getString(MediaFormat.KEY_LANGUAGE) : null;
+                if (mime == null || mime.startsWith("video/")) {
+                    continue;
+                }
+                (mime.startsWith("audio/") ? audio : spu).add(new TrackDescription(i, name));
+            }
+            if (count > 0) {
+                // Playback needs the stream's first sample; without one LibVLC keeps opening.
+                extractor.selectTrack(0);
+                data = extractor.readSampleData(ByteBuffer.allocate(1 << 20), 0) >= 0;
+            }
+        } catch (Exception e) {
+            count = 0;
+        } finally {
+            extractor.release();
+        }
+        boolean found = count > 0;
+        boolean arrived = data;
+        long lengthMs = durationUs > 0 ? durationUs / 1000 : 0L;
+        handler.post(() -> opened(item, found, arrived, lengthMs, audio, spu));
+    }
+
+    private void opened(Media item, boolean found, boolean arrived, long lengthMs, List<TrackDescription> audio, List<TrackDescription> spu) {
+        if (released || media != item || (found && !arrived)) {
+            return;
+        }
+        opening = false;
+        if (!found) {
+            send(Event.EncounteredError, 0f);
+            return;
+        }
+        opened = true;
+        length = lengthMs;
+        seekable = lengthMs > 0;
+        audioTracks = audio.isEmpty() ? null : audio.toArray(new TrackDescription[0]);
+        audioTrack = audio.isEmpty() ? -1 : audio.get(0).id;
+        if (!spu.isEmpty()) {
+            spu.add(0, new TrackDescription(-1, "Disable"));
+            spuTracks = spu.toArray(new TrackDescription[0]);
+        }
+        spuTrack = -1;
+        long start = item.startTimeMs();
+        time = seekable ? Math.min(start, lengthMs) : 0L;
+        send(Event.Buffering, 100f);
+        start();
+    }
+
+    private void start() {
+        clockStart = SystemClock.elapsedRealtime();
+        playing = true;
+        send(Event.Playing, 0f);
+        scheduleEnd();
+    }
+
+    private void scheduleEnd() {
+        handler.removeCallbacks(endCheck);
+        if (playing && length > 0) {
+            handler.postDelayed(endCheck, Math.max(0L, length - getTime()));
+        }
+    }
+
+    private void checkEnd() {
+        if (!playing) {
+            return;
+        }
+        if (getTime() < length) {
+            scheduleEnd();
+            return;
+        }
+        time = length;
+        playing = false;
+        send(Event.EndReached, 0f);
+    }
+
+    /** Posted, so the listener hears it on the main thread after the current call, as from LibVLC. */
+    private void send(int type, float buffering) {
+        Event event = new Event(type, buffering);
+        handler.post(() -> {
+            EventListener current = listener;
+            if (current != null && !released) {
+                current.onEvent(event);
+            }
+        });
+    }
+
+    public void pause() {
+        if (!playing) {
+            return;
+        }
+        time = getTime();
+        playing = false;
+        handler.removeCallbacks(endCheck);
+    }
+
+    public void stop() {
+        if (playing) {
+            time = getTime();
+        }
+        playing = false;
+        handler.removeCallbacks(endCheck);
+    }
+
+    public void release() {
+        stop();
+        released = true;
+        media = null;
+        listener = null;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isSeekable() {
+        return seekable;
+    }
+
+    /** The length in ms: -1 until the media is open, 0 when it has none (a live stream). */
+    public long getLength() {
+        return length;
+    }
+
+    /** The time in ms: -1 until the media is open. */
+    public long getTime() {
+        if (!playing) {
+            return time;
+        }
+        long now = time + SystemClock.elapsedRealtime() - clockStart;
+        return length > 0 ? Math.min(now, length) : now;
+    }
+
+    public void setTime(long target) {
+        if (!opened || !seekable) {
+            return;
+        }
+        time = Math.max(0L, Math.min(target, length));
+        clockStart = SystemClock.elapsedRealtime();
+        scheduleEnd();
+    }
+
+    public TrackDescription[] getAudioTracks() {
+        return audioTracks;
+    }
+
+    public TrackDescription[] getSpuTracks() {
+        return spuTracks;
+    }
+
+    public int getAudioTrack() {
+        return audioTrack;
+    }
+
+    public int getSpuTrack() {
+        return spuTrack;
+    }
+
+    public boolean setAudioTrack(int id) {
+        if (!contains(audioTracks, id)) {
+            return false;
+        }
+        audioTrack = id;
+        return true;
+    }
+
+    public boolean setSpuTrack(int id) {
+        if (!contains(spuTracks, id)) {
+            return false;
+        }
+        spuTrack = id;
+        return true;
+    }
+
+    private static boolean contains(TrackDescription[] tracks, int id) {
+        if (tracks != null) {
+            for (TrackDescription track : tracks) {
+                if (track.id == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for LibVLC's VLCVideoLayout (org.videolan:libvlc-all): its AAR needs native libraries that no JVM loads.
+package org.videolan.libvlc.util;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+/** The frame the player draws into: a FrameLayout holding a SurfaceView. */
+public class VLCVideoLayout extends FrameLayout {
+    public final SurfaceView surfaceView;
+
+    public VLCVideoLayout(Context context) {
+        super(context);
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Guava's RegularImmutableList: a fixed list over an array.
+package unnamed;
+
+public final class ArrayBackedList extends FixedList {
+    public static final ArrayBackedList EMPTY = new ArrayBackedList(new Object[0]);
+    public final Object[] items;
+    public final int size;
+
+    public ArrayBackedList(Object[] items) {
+        this.items = items;
+        this.size = items.length;
+    }
+
+    @Override
+    public Object get(int index) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        }
+        return items[index];
+    }
+
+    @Override
+    public int size() {
+        return size;
+    }
+}

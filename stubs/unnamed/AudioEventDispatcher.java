@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer's AudioRendererEventListener.EventDispatcher.
+package unnamed;
+
+import android.os.Handler;
+
+public final class AudioEventDispatcher {
+    public final Handler handler;
+    public final AudioEventListener listener;
+
+    public AudioEventDispatcher(Handler handler, AudioEventListener listener) {
+        this.handler = handler;
+        this.listener = listener;
+    }
+}

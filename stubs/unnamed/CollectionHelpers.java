@@ -1,0 +1,16 @@
+// Stand-in for Guava's Maps.equalsImpl: map equality by entry sets.
+package unnamed;
+
+import java.util.Map;
+
+public final class CollectionHelpers {
+    private CollectionHelpers() {
+    }
+
+    public static boolean mapsEqual(Map map, Object other) {
+        if (map == other) {
+            return true;
+        }
+        return other instanceof Map && map.entrySet().equals(((Map) other).entrySet());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for one of ExoPlayer's extractors that MultiAdapter's factories create.
+package unnamed;
+
+public final class FallbackDelegate implements Delegate {
+}

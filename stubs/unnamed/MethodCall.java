@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer's HttpDataSource.RequestProperties: headers, with a cached snapshot.
+package unnamed;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MethodCall {
+    public final Map properties = new HashMap();
+    public Map snapshot;
+
+    public synchronized Map getSnapshot() {
+        if (snapshot == null) {
+            snapshot = Collections.unmodifiableMap(new HashMap(properties));
+        }
+        return snapshot;
+    }
+}

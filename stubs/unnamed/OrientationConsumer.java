@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's OrientationListener.Listener: receives the device orientation matrix and
+// the roll in radians.
+package unnamed;
+
+public interface OrientationConsumer {
+    void onOrientationChanged(float[] matrix, float roll);
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer's ConditionVariable as AudioManagerCompat uses it: opened once the audio
+// manager is ready.
+package unnamed;
+
+public final class ReadySignal {
+    public boolean signaled;
+
+    public synchronized void signal() {
+        signaled = true;
+        notifyAll();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's IllegalSeekPositionException.
+package unnamed;
+
+public final class SeekPositionException extends IllegalStateException {
+}

@@ -1,0 +1,41 @@
+// Stand-in for ExoPlayer's PlayerView: a plain FrameLayout whose SurfaceView is the player's video output.
+package unnamed;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+public final class VideoSurfaceView extends FrameLayout {
+    public final SurfaceView surfaceView;
+    public VideoPlayer player;
+    public boolean useController = true;
+    public int resizeMode;
+
+    public VideoSurfaceView(Context context) {
+        super(context);
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView, new LayoutParams(-1, -1, 17));
+    }
+
+    public void setPlayer(VideoPlayer player) {
+        if (this.player != null) {
+            this.player.setVideoOutput(null);
+        }
+        this.player = player;
+        if (player != null) {
+            player.setVideoOutput(surfaceView);
+        }
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+    }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public void setShutterBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the collection internals behind PlayerViewBase (Guava's Sets helpers): a filtered
+// set view and the set hash code.
+package unnamed;
+
+import java.util.Set;
+import java.util.function.Predicate;
+
+public abstract class o50 {
+    public static FilteredSet filter(Set set, Predicate predicate) {
+        return new FilteredSet(set, predicate);
+    }
+
+    /** The sum of the elements' hash codes, as Set.hashCode specifies (null counts 0). */
+    public static int hashCodeOf(Set set) {
+        int hash = 0;
+        for (Object element : set) {
+            hash += element != null ? element.hashCode() : 0;
+        }
+        return hash;
+    }
+}
