@@ -18,7 +18,7 @@ public final class EventListener {
         activity.channels.put(name, this);
     }
 
-    /** invokeMethod: the call goes to Dart; a given callback gets Dart's reply, here none. */
+    /** invokeMethod: the call goes to Dart (kept in sentToDart). */
     public void onEvent(String method, Object arguments, Result callback) {
         sentToDart.add(new v2(method, arguments));
     }
@@ -26,11 +26,7 @@ public final class EventListener {
     /** Dart calls method on this channel; the returned reply fills in when native code answers. */
     public DartReply fromDart(String method, Object arguments) {
         DartReply reply = new DartReply();
-        if (handler == null) {
-            reply.notImplemented();
-        } else {
-            handler.h(new v2(method, arguments), reply);
-        }
+        handler.h(new v2(method, arguments), reply);
         return reply;
     }
 }

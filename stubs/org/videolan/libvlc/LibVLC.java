@@ -10,7 +10,7 @@ import java.util.List;
 public class LibVLC {
     final Context context;
     final List<String> options;
-    boolean released;
+    volatile boolean released;
 
     public LibVLC(Context context, List<String> options) {
         this.context = context;

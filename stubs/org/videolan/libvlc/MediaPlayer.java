@@ -63,7 +63,7 @@ public class MediaPlayer {
     private boolean opening;
     private boolean opened;
     private boolean playing;
-    private boolean released;
+    private volatile boolean released;
     private boolean seekable;
     private long length = -1L;
     private long time = -1L;

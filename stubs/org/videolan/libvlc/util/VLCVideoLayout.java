@@ -7,11 +7,8 @@ import android.widget.FrameLayout;
 
 /** The frame the player draws into: a FrameLayout holding a SurfaceView. */
 public class VLCVideoLayout extends FrameLayout {
-    public final SurfaceView surfaceView;
-
     public VLCVideoLayout(Context context) {
         super(context);
-        surfaceView = new SurfaceView(context);
-        addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        addView(new SurfaceView(context), new FrameLayout.LayoutParams(-1, -1));
     }
 }

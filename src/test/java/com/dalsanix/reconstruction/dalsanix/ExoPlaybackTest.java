@@ -37,11 +37,8 @@ public class ExoPlaybackTest {
     final PlayerHarness h = new PlayerHarness();
 
     @After
-    public void release() {
-        if (PlayerHarness.DeviceExtractor.hold != null) {
-            PlayerHarness.DeviceExtractor.hold.countDown();
-            PlayerHarness.DeviceExtractor.hold = null;
-        }
+    public void close() {
+        h.close();
     }
 
     @Test
@@ -123,14 +120,8 @@ public class ExoPlaybackTest {
                 ModeBuilder.modeBuilder(77).setWidth(width).setHeight(height).setRefreshRate(24f).build(),
                 ModeBuilder.modeBuilder(78).setWidth(width).setHeight(height).setRefreshRate(50f).build());
         PlayerHarness.media(URL, 600000, new String[]{"en"});
-        // An activity context has a display (Activity.getDisplay), as on a device.
-        System.setProperty("robolectric.createActivityContexts", "true");
-        try {
-            ExoPlayerActivity exo = h.play("matchFrameRate", true);
-            assertEquals(77, exo.getWindow().getAttributes().preferredDisplayModeId);
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+        ExoPlayerActivity exo = h.play("matchFrameRate", true);
+        assertEquals(77, exo.getWindow().getAttributes().preferredDisplayModeId);
     }
 
     @Test

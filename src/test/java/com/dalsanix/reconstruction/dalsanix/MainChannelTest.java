@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ public class MainChannelTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private EventListener player;
+    private final PlayerHarness harness = new PlayerHarness();
 
     @Before
     public void start() {
@@ -50,18 +53,23 @@ public class MainChannelTest {
         player = activity.channel("dalsanix/player");
     }
 
-    private static void await(DartReply reply) throws InterruptedException {
+    private DartReply call(String method, Object args) throws InterruptedException {
+        DartReply reply = player.fromDart(method, args);
         for (int i = 0; i < 500 && !reply.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue("no reply", reply.done);
+        return reply;
     }
 
-    private DartReply call(String method, Object args) throws InterruptedException {
-        DartReply reply = player.fromDart(method, args);
-        await(reply);
-        return reply;
+    /** Another app's activity answers intent. */
+    private void resolves(Intent intent, String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = "Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     private Intent nextStarted() {
@@ -70,11 +78,13 @@ public class MainChannelTest {
 
     @Test
     public void deviceCapsAnswersTheDeviceFacts() throws Exception {
+        Display.Mode current = activity.currentDisplay().getMode();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, current, new Display.Mode(11, 3840, 2160, 50f));
         Map caps = (Map) call("deviceCaps", null).value;
         assertEquals(Arrays.asList("hdr", "dv", "hardware", "board", "manufacturer", "model", "android", "displayMode",
                 "displayModes", "screen", "maxHeight", "lowRam", "totalMemMb"), new ArrayList(caps.keySet()));
-        assertTrue(((String) caps.get("displayMode")).matches("\\d+x\\d+ @ \\d+\\.\\d\\d Hz"));
-        assertEquals(caps.get("displayMode"), caps.get("displayModes"));
+        assertEquals(caps.get("displayMode") + ", 3840x2160 @ 50.00 Hz", caps.get("displayModes"));
+        assertEquals(2160, caps.get("maxHeight"));
     }
 
     @Test
@@ -84,7 +94,7 @@ public class MainChannelTest {
     }
 
     @Test
-    public void setFrameRatePicksTheNearestMultipleAndRestores() throws Exception {
+    public void setFrameRatePicksTheNearestMultipleRestoreAndDestroyPutItBack() throws Exception {
         Display.Mode current = activity.currentDisplay().getMode();
         int w = current.getPhysicalWidth(), h = current.getPhysicalHeight();
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(current.getModeId(), w, h, 60f),
@@ -98,15 +108,8 @@ public class MainChannelTest {
         assertEquals(11, activity.getWindow().getAttributes().preferredDisplayModeId);
         call("restoreDisplayMode", null);
         assertEquals(0, activity.getWindow().getAttributes().preferredDisplayModeId);
-    }
-
-    @Test
-    public void onDestroyPutsBackTheDisplayMode() throws Exception {
-        Display.Mode current = activity.currentDisplay().getMode();
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, current,
-                new Display.Mode(11, current.getPhysicalWidth(), current.getPhysicalHeight(), 50f));
-        call("setFrameRate", Map.of("fps", 25.0));
-        controller.pause().stop().destroy();
+        call("setFrameRate", Map.of("fps", 25));
+        controller.pause().stop().destroy(); // onDestroy puts the mode back
         assertEquals(0, activity.getWindow().getAttributes().preferredDisplayModeId);
     }
 
@@ -133,11 +136,7 @@ public class MainChannelTest {
 
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        resolves(web, "browser");
         call("openVlcStore", null);
         assertEquals(web.getData(), nextStarted().getData());
     }
@@ -164,29 +163,26 @@ public class MainChannelTest {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             DartReply reply = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
             assertEquals("UPDATE_BUSY", call("installUpdate", Map.of("url", base + "/app.apk")).errorCode);
-            List<PackageInstaller.SessionInfo> sessions = List.of();
-            for (int i = 0; i < 500 && !hasProgress(100); i++) {
+            Intent status = null; // the session's commit sends it (Robolectric's installer accepts at once)
+            for (int i = 0; i < 500 && status == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
+                status = nextStarted();
             }
-            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            sessions = activity.getPackageManager().getPackageInstaller().getAllSessions();
-            assertEquals(1, sessions.size());
-            assertTrue(hasProgress(0) || hasProgress(1));
-            shadowOf(activity.getPackageManager().getPackageInstaller()).setSessionSucceeds(sessions.get(0).getSessionId());
-            Intent status = nextStarted();
+            assertTrue(hasProgress(100));
+            assertEquals(1, activity.getPackageManager().getPackageInstaller().getAllSessions().size());
             assertEquals("com.dalsanix.UPDATE_STATUS", status.getAction());
-            controller.newIntent(status);
+            controller.newIntent(status.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS));
             assertEquals(true, reply.value);
-
-            DartReply cancelled = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
-            controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, 3));
-            assertEquals("UPDATE_CANCELLED", cancelled.errorCode);
 
             DartReply missing = call("installUpdate", Map.of("url", base + "/missing.apk"));
             assertEquals("UPDATE_FAILED", missing.errorCode);
             assertEquals("Download failed (HTTP 404)", missing.errorMessage);
+
+            DartReply cancelled = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
+            controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, 3));
+            assertEquals("UPDATE_CANCELLED", cancelled.errorCode);
         } finally {
             server.stop(0);
         }
@@ -204,11 +200,7 @@ public class MainChannelTest {
     @Test
     public void installStatusMinusOneStartsTheConfirmation() {
         Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
-        ResolveInfo installer = new ResolveInfo();
-        installer.activityInfo = new android.content.pm.ActivityInfo();
-        installer.activityInfo.packageName = "com.android.packageinstaller";
-        installer.activityInfo.name = "Confirm";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(confirm, installer);
+        resolves(confirm, "com.android.packageinstaller");
         controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, -1)
                 .putExtra(Intent.EXTRA_INTENT, confirm));
         assertEquals("android.content.pm.action.CONFIRM_INSTALL", nextStarted().getAction());
@@ -255,13 +247,20 @@ public class MainChannelTest {
         assertFalse(handler.hasCallbacks(activity.hideRunnable));
     }
 
-    /** Opens the player through playNative and puts it in picture-in-picture. */
-    private ExoPlayerActivity playerInPip() throws Exception {
-        player.fromDart("playNative", Map.of("url", "http://127.0.0.1/live.ts", "live", true));
-        ExoPlayerActivity exo = Robolectric.buildActivity(ExoPlayerActivity.class, nextStarted()).setup().get();
+    /** Opens a playing live stream through playNative and puts the player in picture-in-picture. */
+    private ExoPlayerActivity playerInPip() {
+        PlayerHarness.media(PlayerHarness.URL, 0, new String[]{"en"});
+        harness.main = activity;
+        ExoPlayerActivity exo = harness.play("live", true);
         exo.enterPictureInPictureMode(new android.app.PictureInPictureParams.Builder().build());
-        assertTrue(exo.isInPictureInPictureMode());
+        exo.onPictureInPictureModeChanged(true, exo.getResources().getConfiguration());
+        assertFalse(exo.isFinishing());
         return exo;
+    }
+
+    @After
+    public void closePlayer() {
+        harness.close();
     }
 
     @Test
@@ -269,6 +268,9 @@ public class MainChannelTest {
         ExoPlayerActivity exo = playerInPip();
         call("closePip", null);
         assertTrue(exo.isFinishing());
+        harness.close();
+        harness.controller = null;
+        assertEquals("[pipChanged true, pipChanged false]", player.sentToDart.toString());
     }
 
     @Test
@@ -281,12 +283,5 @@ public class MainChannelTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         controller.pause().stop();
         assertTrue(exo.isFinishing());
-    }
-
-    @Test
-    public void pipChangesGoToDart() {
-        ExoPlayerActivity.pipCallback.onPipModeChanged(true);
-        ExoPlayerActivity.pipCallback.onPipModeChanged(false);
-        assertEquals("[pipChanged true, pipChanged false]", player.sentToDart.toString());
     }
 }

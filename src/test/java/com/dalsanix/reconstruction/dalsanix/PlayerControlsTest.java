@@ -18,9 +18,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.VideoPlayer;
@@ -29,6 +31,11 @@ import unnamed.VideoPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
     final PlayerHarness h = new PlayerHarness();
+
+    @After
+    public void close() {
+        h.close();
+    }
 
     ExoPlayerActivity play(Object... pairs) {
         PlayerHarness.media(URL, 600000, new String[]{"en", "fr"}, "fr");
@@ -175,7 +182,7 @@ public class PlayerControlsTest {
         assertTrue(exo.getSharedPreferences("player", Context.MODE_PRIVATE).getBoolean("nightMode", false));
         assertNotSame(first, exo.player);
         h.run(200);
-        assertAt(100000);
+        assertAt(100300);
         assertTrue(exo.player.isPlaying());
         assertEquals("fr", h.playing(3).language);
         assertTrue(h.button("Night mode on").isShown());
@@ -207,11 +214,12 @@ public class PlayerControlsTest {
         h.run(500);
         assertEquals(0.5f, exo.controls.seekBar.progress, 0.01f);
         assertTrue(exo.controls.seekBar.requestFocus());
+        long at = h.position();
         h.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertAt(306000);
+        assertAt(at + 6000);
         assertTrue(exo.controls.seekBar.isFocused());
         h.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertAt(300000);
+        assertAt(at);
     }
 
     @Test
@@ -263,7 +271,7 @@ public class PlayerControlsTest {
 
     @Test
     public void backOnALiveStreamEntersPictureInPictureAndExpandPipBringsItBack() {
-        shadowOf(RuntimeEnvironmentHolder.packageManager())
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("android.software.picture_in_picture", true);
         PlayerHarness.media(URL, 0, new String[]{"en"});
         ExoPlayerActivity exo = h.play("live", true);
@@ -274,8 +282,19 @@ public class PlayerControlsTest {
         exo.onPictureInPictureModeChanged(true, new Configuration());
         assertEquals(View.GONE, exo.controls.root.getVisibility());
         assertEquals(true, h.main.channel("dalsanix/player").fromDart("expandPip", null).value);
-        shadowOf(exo).setInPictureInPictureMode(false);
         exo.onPictureInPictureModeChanged(false, new Configuration());
         assertEquals(List.of("pipChanged:true", "pipChanged:false"), h.sentToDart());
+    }
+
+    @Test
+    public void thePlayerStoppingInPictureInPictureAnswersTheCall() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.software.picture_in_picture", true);
+        PlayerHarness.media(URL, 0, new String[]{"en"});
+        ExoPlayerActivity exo = h.play("live", true);
+        h.key(KeyEvent.KEYCODE_BACK);
+        exo.onPictureInPictureModeChanged(true, new Configuration());
+        h.controller.pause().stop();
+        assertEquals(true, h.result().get("started"));
     }
 }

@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.DartReply;
 import unnamed.TrackFormat;
 import unnamed.TrackGroupInfo;
+import unnamed.v2;
 
 /** Plays the Dart side: sends playNative, opens the player it asks for, and hands its result back. */
 final class PlayerHarness {
@@ -34,6 +38,7 @@ final class PlayerHarness {
     DartReply reply;
     Intent launch;
     ExoPlayerActivity exo;
+    ActivityController<ExoPlayerActivity> controller;
 
     /** MediaExtractor as the device has it, keeping the headers of the last request; hold stalls the request. */
     @Implements(MediaExtractor.class)
@@ -56,10 +61,12 @@ final class PlayerHarness {
         }
     }
 
-    /** Registers the device's media for url: a 10-minute 24 fps video, audio and text tracks by language. */
+    /** Registers the device's media for url: a 24 fps video of durationMs (0: live), audio and text tracks by language. */
     static void media(String url, long durationMs, String[] audio, String... text) {
         MediaFormat video = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
-        video.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+        if (durationMs > 0) {
+            video.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+        }
         video.setFloat(MediaFormat.KEY_FRAME_RATE, 24f);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(url), video, new byte[8]);
         for (String lang : audio) {
@@ -92,8 +99,20 @@ final class PlayerHarness {
         }
         reply = main.channel("dalsanix/player").fromDart("playNative", args);
         launch = shadowOf(main).getNextStartedActivityForResult().intent;
-        exo = Robolectric.buildActivity(ExoPlayerActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(ExoPlayerActivity.class, launch).setup();
+        exo = controller.get();
         return exo;
+    }
+
+    /** Destroys the player left open, so no static points at it and its worker stops. */
+    void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        if (DeviceExtractor.hold != null) {
+            DeviceExtractor.hold.countDown();
+            DeviceExtractor.hold = null;
+        }
     }
 
     /** Runs the main looper (and the clock) forward; a worker thread gets real time to answer. */
@@ -129,6 +148,7 @@ final class PlayerHarness {
     }
 
     void click(View view) {
+        focus();
         view.performClick();
         sync();
     }
@@ -137,12 +157,20 @@ final class PlayerHarness {
     void sync() {
         if (exo.player != null) {
             shadowOf(exo.player.internalPlayer.handler.getLooper()).idle();
+            focus();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Robolectric's Activity.getCurrentFocus only returns what a test set: give it the window's real focus. */
+    void focus() {
+        shadowOf(exo).setCurrentFocus(exo.getWindow().getDecorView().findFocus());
+    }
+
     void key(int keyCode) {
+        focus();
         exo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        focus();
         exo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         sync();
     }
@@ -158,6 +186,15 @@ final class PlayerHarness {
             }
         }
         return null;
+    }
+
+    /** What native code sent to Dart on the player channel, as "method:argument". */
+    List<String> sentToDart() {
+        List<String> sent = new ArrayList<>();
+        for (v2 call : main.channel("dalsanix/player").sentToDart) {
+            sent.add(call.j + ":" + call.k);
+        }
+        return sent;
     }
 
     long position() {

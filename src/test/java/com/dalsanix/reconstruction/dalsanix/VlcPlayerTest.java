@@ -12,17 +12,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -31,6 +31,7 @@ import unnamed.DartReply;
 
 /** Issue 7: playInVlc on the player channel opens VlcPlayerActivity, which plays through LibVLC. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class VlcPlayerTest {
     static final String URL = "http://media.test/film.mkv";
     MainActivity main;
@@ -38,17 +39,6 @@ public class VlcPlayerTest {
     Intent launch;
     ActivityController<VlcPlayerActivity> controller;
     VlcPlayerActivity vlc;
-
-    /** The screen reads its display in onCreate; Robolectric gives activities one only with this flag. */
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void plainContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
 
     void open(long position) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -105,6 +95,13 @@ public class VlcPlayerTest {
         assertTrue(PlayerHarness.find(vlc.controls, "Film") != null);
         assertEquals("1:31 / 10:00", vlc.timeText.getText().toString());
         assertEquals(152, vlc.progressBar.getProgress(), 1);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(vlc.progressBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(vlc.progressBar);
+        vlc.progressBar.setProgress(500);
+        PlayerHarness.advance(1000);
+        assertEquals(500, vlc.progressBar.getProgress());
+        drag.onStopTrackingTouch(vlc.progressBar);
+        assertEquals(300_000, vlc.player.getTime(), 100);
     }
 
     @Test
@@ -144,7 +141,7 @@ public class VlcPlayerTest {
             button(label).performClick();
         }
         assertEquals(paused + 60_000, vlc.player.getTime());
-        System.out.println("DBG " + button("+10 sec").requestFocus() + " " + button("+10 sec").isInTouchMode() + " " + button("+10 sec").isFocused() + " " + vlc.getCurrentFocus());
+        button("+10 sec").requestFocus();
         assertEquals(-15855597, button("+10 sec").getCurrentTextColor());
         assertEquals(-1, vlc.playButton.getCurrentTextColor());
         button("DalsaNix player").performClick();
