@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import unnamed.DartReply;
 import unnamed.VideoPlayer;
 
 /** Issue 6: keys, buttons, scrub bar, skip segments, next episode and picture-in-picture on a playing item. */
@@ -284,6 +286,27 @@ public class PlayerControlsTest {
         assertEquals(true, h.main.channel("dalsanix/player").fromDart("expandPip", null).value);
         exo.onPictureInPictureModeChanged(false, new Configuration());
         assertEquals(List.of("pipChanged:true", "pipChanged:false"), h.sentToDart());
+    }
+
+    @Test
+    public void playNativeInPictureInPictureBringsBackTheSameUrlAndReplacesAnother() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.software.picture_in_picture", true);
+        PlayerHarness.media(URL, 0, new String[]{"en"});
+        ExoPlayerActivity exo = h.play("live", true);
+        h.key(KeyEvent.KEYCODE_BACK);
+        exo.onPictureInPictureModeChanged(true, new Configuration());
+        // Home answers the pending call, so Dart may play again while the small window stays.
+        h.main.onNewIntent(new Intent().putExtra("dalsanix.home", true));
+        assertEquals(Map.of("home", true), h.reply.value);
+        DartReply same = h.main.channel("dalsanix/player").fromDart("playNative", Map.of("url", URL));
+        assertFalse(same.done);
+        assertFalse(exo.isFinishing());
+        assertEquals(ExoPlayerActivity.class.getName(), shadowOf(h.main).getNextStartedActivity().getComponent().getClassName());
+        h.main.onNewIntent(new Intent().putExtra("dalsanix.home", true));
+        h.main.channel("dalsanix/player").fromDart("playNative", Map.of("url", "http://media.test/other.mp4"));
+        assertTrue(exo.isFinishing());
+        assertEquals("http://media.test/other.mp4", shadowOf(h.main).getNextStartedActivityForResult().intent.getStringExtra("url"));
     }
 
     @Test
