@@ -183,6 +183,11 @@ public class MainChannelTest {
             DartReply cancelled = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
             controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, 3));
             assertEquals("UPDATE_CANCELLED", cancelled.errorCode);
+
+            DartReply refused = player.fromDart("installUpdate", Map.of("url", base + "/app.apk"));
+            controller.newIntent(new Intent("com.dalsanix.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, 1));
+            assertEquals("UPDATE_FAILED", refused.errorCode);
+            assertEquals("The update didn't install", refused.errorMessage);
         } finally {
             server.stop(0);
         }
