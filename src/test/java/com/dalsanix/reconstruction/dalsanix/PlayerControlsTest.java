@@ -273,15 +273,9 @@ public class PlayerControlsTest {
 
     @Test
     public void backOnALiveStreamEntersPictureInPictureAndExpandPipBringsItBack() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("android.software.picture_in_picture", true);
-        PlayerHarness.media(URL, 0, new String[]{"en"});
-        ExoPlayerActivity exo = h.play("live", true);
-        h.key(KeyEvent.KEYCODE_BACK);
+        ExoPlayerActivity exo = liveInPictureInPicture();
         assertFalse(exo.isFinishing());
         assertTrue(exo.isInPictureInPictureMode());
-        // The system reports the mode change.
-        exo.onPictureInPictureModeChanged(true, new Configuration());
         assertEquals(View.GONE, exo.controls.root.getVisibility());
         assertEquals(true, h.main.channel("dalsanix/player").fromDart("expandPip", null).value);
         exo.onPictureInPictureModeChanged(false, new Configuration());
@@ -290,12 +284,7 @@ public class PlayerControlsTest {
 
     @Test
     public void playNativeInPictureInPictureBringsBackTheSameUrlAndReplacesAnother() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("android.software.picture_in_picture", true);
-        PlayerHarness.media(URL, 0, new String[]{"en"});
-        ExoPlayerActivity exo = h.play("live", true);
-        h.key(KeyEvent.KEYCODE_BACK);
-        exo.onPictureInPictureModeChanged(true, new Configuration());
+        ExoPlayerActivity exo = liveInPictureInPicture();
         // Home answers the pending call, so Dart may play again while the small window stays.
         h.main.onNewIntent(new Intent().putExtra("dalsanix.home", true));
         assertEquals(Map.of("home", true), h.reply.value);
@@ -311,13 +300,19 @@ public class PlayerControlsTest {
 
     @Test
     public void thePlayerStoppingInPictureInPictureAnswersTheCall() {
+        liveInPictureInPicture();
+        h.controller.pause().stop();
+        assertEquals(true, h.result().get("started"));
+    }
+
+    /** A live stream on a device with picture-in-picture, sent there by Back; the system reports the change. */
+    private ExoPlayerActivity liveInPictureInPicture() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("android.software.picture_in_picture", true);
         PlayerHarness.media(URL, 0, new String[]{"en"});
         ExoPlayerActivity exo = h.play("live", true);
         h.key(KeyEvent.KEYCODE_BACK);
         exo.onPictureInPictureModeChanged(true, new Configuration());
-        h.controller.pause().stop();
-        assertEquals(true, h.result().get("started"));
+        return exo;
     }
 }
