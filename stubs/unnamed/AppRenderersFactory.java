@@ -4,13 +4,9 @@ package unnamed;
 import android.content.Context;
 
 public final class AppRenderersFactory {
-    public final Context context;
-    public final boolean nightMode;
     public int extensionRendererMode;
     public boolean decoderFallback;
 
     public AppRenderersFactory(Context context, boolean nightMode) {
-        this.context = context;
-        this.nightMode = nightMode;
     }
 }

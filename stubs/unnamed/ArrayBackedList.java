@@ -13,9 +13,6 @@ public final class ArrayBackedList extends FixedList {
 
     @Override
     public Object get(int index) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
-        }
         return items[index];
     }
 

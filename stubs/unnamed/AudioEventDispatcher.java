@@ -4,11 +4,9 @@ package unnamed;
 import android.os.Handler;
 
 public final class AudioEventDispatcher {
-    public final Handler handler;
     public final AudioEventListener listener;
 
     public AudioEventDispatcher(Handler handler, AudioEventListener listener) {
-        this.handler = handler;
         this.listener = listener;
     }
 }

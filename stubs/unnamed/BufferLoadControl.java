@@ -1,20 +1,9 @@
-// Stand-in for ExoPlayer's DefaultLoadControl: the buffer durations (nothing is loaded ahead here).
+// Stand-in for ExoPlayer's DefaultLoadControl: nothing is loaded ahead here, so only the durations' checks remain.
 package unnamed;
 
 public final class BufferLoadControl {
-    public final BufferAllocator allocator;
-    public final long minBufferMs;
-    public final long maxBufferMs;
-    public final long bufferForPlaybackMs;
-    public final long bufferForPlaybackAfterRebufferMs;
-
     public BufferLoadControl(BufferAllocator allocator, int minBufferMs, int maxBufferMs, int bufferForPlaybackMs,
             int bufferForPlaybackAfterRebufferMs) {
-        this.allocator = allocator;
-        this.minBufferMs = minBufferMs;
-        this.maxBufferMs = maxBufferMs;
-        this.bufferForPlaybackMs = bufferForPlaybackMs;
-        this.bufferForPlaybackAfterRebufferMs = bufferForPlaybackAfterRebufferMs;
     }
 
     public static void assertGreaterOrEqual(int value1, int value2, String name1, String name2) {

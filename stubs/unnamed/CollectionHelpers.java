@@ -8,9 +8,6 @@ public final class CollectionHelpers {
     }
 
     public static boolean mapsEqual(Map map, Object other) {
-        if (map == other) {
-            return true;
-        }
         return other instanceof Map && map.entrySet().equals(((Map) other).entrySet());
     }
 }

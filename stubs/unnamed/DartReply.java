@@ -6,7 +6,6 @@ public final class DartReply implements a70 {
     public Object value;
     public String errorCode;
     public String errorMessage;
-    public Object errorDetails;
     public boolean notImplemented;
 
     private void submit() {
@@ -27,7 +26,6 @@ public final class DartReply implements a70 {
         submit();
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-        this.errorDetails = errorDetails;
     }
 
     @Override

@@ -6,14 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class EventListener {
-    public final String name;
     public final b70 handler;
     /** Each call native code sent to Dart on this channel, in order. */
     public final List<v2> sentToDart = new ArrayList<>();
 
     /** Registers the channel on the activity's engine under its name. */
     public EventListener(BaseActivity activity, String name, b70 handler) {
-        this.name = name;
         this.handler = handler;
         activity.channels.put(name, this);
     }

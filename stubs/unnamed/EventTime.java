@@ -1,14 +1,10 @@
-// Stand-in for ExoPlayer's AnalyticsListener.EventTime.
+// Stand-in for ExoPlayer's AnalyticsListener.EventTime: the window an event concerns.
 package unnamed;
 
 public final class EventTime {
-    public final long realtimeMs;
     public final int windowIndex;
-    public final long currentPlaybackPositionMs;
 
-    public EventTime(long realtimeMs, int windowIndex, long currentPlaybackPositionMs) {
-        this.realtimeMs = realtimeMs;
+    public EventTime(int windowIndex) {
         this.windowIndex = windowIndex;
-        this.currentPlaybackPositionMs = currentPlaybackPositionMs;
     }
 }

@@ -4,7 +4,6 @@ package unnamed;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -19,42 +18,11 @@ public final class FilteredSet extends AbstractSet {
 
     @Override
     public Iterator iterator() {
-        Iterator backing = set.iterator();
-        return new Iterator() {
-            Object next;
-            boolean ready;
-
-            @Override
-            public boolean hasNext() {
-                while (!ready && backing.hasNext()) {
-                    Object candidate = backing.next();
-                    if (predicate.test(candidate)) {
-                        next = candidate;
-                        ready = true;
-                    }
-                }
-                return ready;
-            }
-
-            @Override
-            public Object next() {
-                if (!hasNext()) {
-                    throw new NoSuchElementException();
-                }
-                ready = false;
-                return next;
-            }
-        };
+        return set.stream().filter(predicate).iterator();
     }
 
     @Override
     public int size() {
-        int size = 0;
-        for (Object element : set) {
-            if (predicate.test(element)) {
-                size++;
-            }
-        }
-        return size;
+        return (int) set.stream().filter(predicate).count();
     }
 }

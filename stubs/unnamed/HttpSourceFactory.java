@@ -7,8 +7,8 @@ import java.util.Map;
 public final class HttpSourceFactory {
     public final MethodCall defaultRequestProperties = new MethodCall();
     public String userAgent;
-    public int connectTimeoutMs = 8000;
-    public int readTimeoutMs = 8000;
+    public int connectTimeoutMs;
+    public int readTimeoutMs;
     public boolean allowCrossProtocolRedirects;
 
     public HttpSourceFactory(int unused) {

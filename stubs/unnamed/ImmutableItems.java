@@ -8,13 +8,10 @@ public final class ImmutableItems {
     }
 
     public static ArrayBackedList of(Object item) {
-        if (item == null) {
-            throw new NullPointerException("at index 0");
-        }
         return new ArrayBackedList(new Object[]{item});
     }
 
     public static ArrayBackedList copyOf(Collection items) {
-        return items.isEmpty() ? ArrayBackedList.EMPTY : new ArrayBackedList(items.toArray());
+        return new ArrayBackedList(items.toArray());
     }
 }

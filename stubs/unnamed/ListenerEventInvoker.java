@@ -29,8 +29,6 @@ public final class ListenerEventInvoker implements ListenerEvent {
             case 9:
                 playbackListener.onVideoSizeChanged((VideoSize) value);
                 break;
-            default:
-                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

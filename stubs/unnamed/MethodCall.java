@@ -1,7 +1,6 @@
 // Stand-in for ExoPlayer's HttpDataSource.RequestProperties: headers, with a cached snapshot.
 package unnamed;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +10,7 @@ public final class MethodCall {
 
     public synchronized Map getSnapshot() {
         if (snapshot == null) {
-            snapshot = Collections.unmodifiableMap(new HashMap(properties));
+            snapshot = new HashMap(properties);
         }
         return snapshot;
     }

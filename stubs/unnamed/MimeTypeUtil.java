@@ -7,22 +7,9 @@ public final class MimeTypeUtil {
     private MimeTypeUtil() {
     }
 
-    /** Lower case, with the common aliases mapped to their standard names. */
+    /** Lower case. */
     public static String normalizeMimeType(String mimeType) {
-        if (mimeType == null) {
-            return null;
-        }
-        String lower = mimeType.toLowerCase(Locale.ROOT);
-        switch (lower) {
-            case "audio/x-flac":
-                return "audio/flac";
-            case "audio/mp3":
-                return "audio/mpeg";
-            case "audio/x-wav":
-                return "audio/wav";
-            default:
-                return lower;
-        }
+        return mimeType == null ? null : mimeType.toLowerCase(Locale.ROOT);
     }
 
     /** 2 for video, 1 for audio, 3 for text (subtitles), -1 otherwise. */

@@ -18,7 +18,7 @@ public final class PlayableSource {
 
     /** Before the media is read: one window of unknown length, not seekable. */
     public Timeline placeholderTimeline() {
-        return new Timeline(1, -9223372036854775807L, false, true);
+        return new Timeline(1, -9223372036854775807L, false);
     }
 
     /**
@@ -44,9 +44,9 @@ public final class PlayableSource {
                 }
                 String language = format.containsKey(MediaFormat.KEY_LANGUAGE)
                         ? format.getString(MediaFormat.KEY_LANGUAGE) : null;
-                groups.add(new TrackGroup(type, new TrackFormat(String.valueOf(index), null,
-                        "und".equals(language) ? null : language, mimeType, frameRate(format),
-                        intOrUnset(format, MediaFormat.KEY_WIDTH), intOrUnset(format, MediaFormat.KEY_HEIGHT))));
+                groups.add(new TrackGroup(type, new TrackFormat(null, "und".equals(language) ? null : language,
+                        mimeType, frameRate(format), intOrUnset(format, MediaFormat.KEY_WIDTH),
+                        intOrUnset(format, MediaFormat.KEY_HEIGHT))));
             }
         } catch (IOException e) {
             throw new PlaybackError("Source error: " + e.getMessage(), e, 2000);
@@ -61,11 +61,10 @@ public final class PlayableSource {
         }
         for (int index = 0; index < local.subtitleConfigurations.size; index++) {
             SubtitleEntry subtitle = (SubtitleEntry) local.subtitleConfigurations.get(index);
-            groups.add(new TrackGroup(3, new TrackFormat(subtitle.uri.toString(), subtitle.label, subtitle.language,
-                    subtitle.mimeType, -1f, -1, -1)));
+            groups.add(new TrackGroup(3,
+                    new TrackFormat(subtitle.label, subtitle.language, subtitle.mimeType, -1f, -1, -1)));
         }
-        return durationUs == -9223372036854775807L ? new Timeline(1, durationUs, false, true)
-                : new Timeline(1, durationUs, true, false);
+        return new Timeline(1, durationUs, durationUs != -9223372036854775807L);
     }
 
     // The frame rate may be stored as an integer or a float.

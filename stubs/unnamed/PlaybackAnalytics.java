@@ -1,8 +1,6 @@
 // Stand-in for ExoPlayer's DefaultAnalyticsCollector: passes the player's events on to analytics listeners.
 package unnamed;
 
-import android.os.SystemClock;
-
 public final class PlaybackAnalytics implements PlaybackListener {
     public final VideoPlayer player;
     public final ListenerRegistry listeners = new ListenerRegistry();
@@ -12,8 +10,7 @@ public final class PlaybackAnalytics implements PlaybackListener {
     }
 
     public EventTime readingPeriodEventTime() {
-        return new EventTime(SystemClock.elapsedRealtime(), player.getCurrentIndex(player.playbackInfo),
-                player.getCurrentPosition());
+        return new EventTime(player.getCurrentIndex(player.playbackInfo));
     }
 
     public void sendEvent(EventTime eventTime, int eventFlag, ListenerEvent event) {
@@ -22,29 +19,29 @@ public final class PlaybackAnalytics implements PlaybackListener {
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        sendEvent(readingPeriodEventTime(), 4, new ListenerEventInvoker(0, state));
+        listeners.sendEvent(4, new ListenerEventInvoker(0, state));
     }
 
     @Override
     public void onPlayingChanged(boolean isPlaying) {
-        sendEvent(readingPeriodEventTime(), 7, new ListenerEventInvoker(1, isPlaying));
+        listeners.sendEvent(7, new ListenerEventInvoker(1, isPlaying));
     }
 
     @Override
     public void onPlayerError(PlaybackError error) {
-        sendEvent(readingPeriodEventTime(), 10, new ListenerEventInvoker(2, error));
+        listeners.sendEvent(10, new ListenerEventInvoker(2, error));
     }
 
     @Override
     public void onTracksChanged(TrackList tracks) {
-        sendEvent(readingPeriodEventTime(), 2, new ListenerEventInvoker(3, tracks));
+        listeners.sendEvent(2, new ListenerEventInvoker(3, tracks));
     }
 
     /** A load of the source at windowIndex failed (LoadErrorDispatcher); event 1003. */
     public void onLoadError(int windowIndex, PeriodId periodId, LoadInfo loadInfo, MediaLoadData mediaLoadData,
             java.io.IOException error, boolean wasCanceled) {
-        EventTime eventTime = new EventTime(SystemClock.elapsedRealtime(), windowIndex, player.getCurrentPosition());
-        sendEvent(eventTime, 1003, listener -> ((PlaybackListener) listener).onLoadError(eventTime, periodId,
+        EventTime eventTime = new EventTime(windowIndex);
+        listeners.sendEvent(1003, listener -> ((PlaybackListener) listener).onLoadError(eventTime, periodId,
                 loadInfo, mediaLoadData, error, wasCanceled));
     }
 }

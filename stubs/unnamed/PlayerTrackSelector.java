@@ -17,13 +17,11 @@ public final class PlayerTrackSelector {
         }
     }
 
-    public final Context context;
     /** Told (onTrackSelectionsInvalidated) when new parameters need a new selection. */
     public PlayerWorker invalidationListener;
     private volatile SelectorParameters parameters = new SelectorParameters(new SelectorParametersBuilder());
 
     public PlayerTrackSelector(Context context) {
-        this.context = context;
     }
 
     public SelectorParameters getParameters() {
@@ -47,7 +45,7 @@ public final class PlayerTrackSelector {
         SelectorParameters parameters = this.parameters;
         boolean[][] selected = new boolean[groups.size()][];
         for (int index = 0; index < groups.size(); index++) {
-            selected[index] = new boolean[((TrackGroup) groups.get(index)).length];
+            selected[index] = new boolean[((TrackGroup) groups.get(index)).formats.length];
         }
         for (int type = 1; type <= 3; type++) {
             int[] choice = choose(groups, type, parameters);
@@ -93,7 +91,7 @@ public final class PlayerTrackSelector {
     private static int[] find(List groups, int type, String language, boolean anyLanguage) {
         for (int index = 0; index < groups.size(); index++) {
             TrackGroup group = (TrackGroup) groups.get(index);
-            for (int track = 0; group.type == type && track < group.length; track++) {
+            for (int track = 0; group.type == type && track < group.formats.length; track++) {
                 String trackLanguage = normalizeLanguage(group.formats[track].language);
                 if (anyLanguage || (language == null ? trackLanguage == null : language.equals(trackLanguage))) {
                     return new int[]{index, track};

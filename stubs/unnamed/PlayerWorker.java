@@ -15,26 +15,19 @@ import java.util.List;
 
 public final class PlayerWorker implements Handler.Callback {
     public final VideoPlayer player;
-    public final PlayerTrackSelector trackSelector;
-    public final Handler applicationHandler;
-    public final HandlerThread thread;
     public final Handler handler;
     private final ArrayList snapshots = new ArrayList();
     private final ArrayList groups = new ArrayList();
     private PlaybackSnapshot info = new PlaybackSnapshot();
-    private List holders = new ArrayList();
+    private List holders;
     private ShuffledOrder shuffleOrder;
-    private boolean prepared;
-    private boolean opened;
 
-    public PlayerWorker(VideoPlayer player, PlayerTrackSelector trackSelector, Handler applicationHandler) {
+    public PlayerWorker(VideoPlayer player) {
         this.player = player;
-        this.trackSelector = trackSelector;
-        this.applicationHandler = applicationHandler;
-        this.thread = new HandlerThread("ExoPlayer:Playback");
+        HandlerThread thread = new HandlerThread("ExoPlayer:Playback");
         thread.start();
         this.handler = new Handler(thread.getLooper(), this);
-        trackSelector.invalidationListener = this;
+        player.trackSelector.invalidationListener = this;
     }
 
     public void onTrackSelectionsInvalidated() {
@@ -42,24 +35,20 @@ public final class PlayerWorker implements Handler.Callback {
     }
 
     public void release() {
-        trackSelector.invalidationListener = null;
+        player.trackSelector.invalidationListener = null;
         handler.sendEmptyMessage(7);
     }
 
+    // The worker's snapshot is its own: the player only ever gets copies of it.
     @Override
     public boolean handleMessage(Message message) {
         int operationAcks = 1;
-        boolean discontinuity = false;
         int oldState = info.playbackState;
         switch (message.what) {
             case 17:
                 setSources((SourceListUpdate) message.obj);
                 break;
             case 0:
-                prepared = true;
-                info = info.copy();
-                info.playbackError = null;
-                info.playbackState = info.timeline.isEmpty() ? 4 : 2;
                 open();
                 break;
             case 1:
@@ -70,10 +59,9 @@ public final class PlayerWorker implements Handler.Callback {
                 anchor((PlaybackSnapshot) message.obj, true);
                 info.positionUs = clampToDuration(info.positionUs);
                 info.requestedPositionUs = info.positionUs;
-                if (opened && info.playbackState == 4) {
+                if (info.playbackState == 4) {
                     info.playbackState = 3;
                 }
-                discontinuity = true;
                 break;
             case 4:
                 anchor((PlaybackSnapshot) message.obj, false);
@@ -81,75 +69,59 @@ public final class PlayerWorker implements Handler.Callback {
                 break;
             case 10:
                 operationAcks = 0;
-                if (!opened) {
+                if (groups.isEmpty()) {
                     return true;
                 }
-                info = info.copy();
-                info.tracks = trackSelector.selectTracks(groups);
+                info.tracks = player.trackSelector.selectTracks(groups);
                 break;
             case 2:
                 operationAcks = 0;
                 break;
             case 7:
                 handler.removeCallbacksAndMessages(null);
-                thread.quitSafely();
+                handler.getLooper().quitSafely();
                 return true;
             default:
                 return false;
         }
         checkEnd();
-        if (operationAcks == 0 && message.what == 2 && info.playbackState == oldState) {
+        if (message.what == 2 && info.playbackState == oldState) {
             return true;
         }
-        applicationHandler.post(new TaskRunnable(7, player, new PlaybackInfoUpdate(info.copy(), operationAcks,
-                discontinuity, 1)));
+        player.applicationHandler.post(new TaskRunnable(7, player, new PlaybackInfoUpdate(info.copy(), operationAcks,
+                message.what == 3, 1)));
         return true;
     }
 
-    // Message 17: the new playlist, with its placeholder timelines, starting at the given window and position.
+    // Message 17 (sent once, before prepare): the playlist, with its placeholder timelines, at the given window
+    // and position.
     private void setSources(SourceListUpdate update) {
         holders = update.holders;
         shuffleOrder = update.shuffleOrder;
-        snapshots.clear();
         for (Object holder : holders) {
             snapshots.add(new SourceHolderSnapshot(((SourceHolder) holder).uid, ((SourceHolder) holder).mediaSource));
         }
-        opened = false;
-        groups.clear();
         PlaylistTimeline timeline = new PlaylistTimeline(snapshots, shuffleOrder);
-        long positionUs = update.positionUs == -9223372036854775807L ? 0 : update.positionUs;
-        info = info.copyAt(positionUs);
+        info = info.copyAt(update.positionUs);
         info.timeline = timeline;
-        info.periodId = timeline.isEmpty() ? PlaybackSnapshot.PLACEHOLDER_PERIOD
-                : new PeriodId(timeline.getUidOfPeriod(update.windowIndex));
+        info.periodId = new PeriodId(timeline.getUidOfPeriod(update.windowIndex));
         info.loadingPeriodId = info.periodId;
-        info.requestedPositionUs = positionUs;
-        info.bufferedPositionUs = positionUs;
-        info.tracks = TrackList.EMPTY;
-        if (prepared) {
-            info.playbackState = timeline.isEmpty() ? 4 : 2;
-            open();
-        }
+        info.requestedPositionUs = update.positionUs;
+        info.bufferedPositionUs = update.positionUs;
     }
 
-    // Reads the current item's media: its timeline and tracks, then ready; a PlaybackError stops playback.
+    // Message 0: reads the current item's media, its timeline and tracks, then ready; a PlaybackError stops playback.
     private void open() {
-        if (info.timeline.isEmpty()) {
-            return;
-        }
         int index = info.timeline.getIndexOfPeriod(info.periodId.periodUid);
-        SourceHolder holder = (SourceHolder) holders.get(index);
-        groups.clear();
         try {
-            Timeline timeline = holder.mediaSource.open(groups);
+            Timeline timeline = ((SourceHolder) holders.get(index)).mediaSource.open(groups);
             ((SourceHolderSnapshot) snapshots.get(index)).timeline = timeline;
             info.timeline = new PlaylistTimeline(snapshots, shuffleOrder);
-            info.tracks = trackSelector.selectTracks(groups);
+            info.tracks = player.trackSelector.selectTracks(groups);
             info = info.copyAt(clampToDuration(info.positionUs));
             info.bufferedPositionUs = timeline.durationUs != -9223372036854775807L ? timeline.durationUs
                     : info.positionUs;
             info.playbackState = 3;
-            opened = true;
             for (Object group : groups) {
                 TrackFormat format = ((TrackGroup) group).formats[0];
                 if (((TrackGroup) group).type == 2 && format.width > 0 && format.height > 0) {
@@ -167,16 +139,18 @@ public final class PlayerWorker implements Handler.Callback {
     // The player's position and its time, unless the worker's own is newer (it got ready since); a seek's
     // position always holds, from the later of the two times.
     private void anchor(PlaybackSnapshot masked, boolean seek) {
-        info = info.copy();
         if (seek || masked.positionUpdateTimeMs >= info.positionUpdateTimeMs) {
             info.positionUs = masked.positionUs;
             info.positionUpdateTimeMs = Math.max(masked.positionUpdateTimeMs, info.positionUpdateTimeMs);
         }
     }
 
+    private long durationUs() {
+        return info.timeline.getDurationUs(info.timeline.getIndexOfPeriod(info.periodId.periodUid));
+    }
+
     private long clampToDuration(long positionUs) {
-        long durationUs = info.timeline.isEmpty() ? -9223372036854775807L : info.timeline.getDurationUs(
-                info.timeline.getIndexOfPeriod(info.periodId.periodUid));
+        long durationUs = durationUs();
         long clamped = Math.max(0, positionUs);
         return durationUs != -9223372036854775807L && clamped > durationUs ? durationUs : clamped;
     }
@@ -184,10 +158,10 @@ public final class PlayerWorker implements Handler.Callback {
     // Ready at or past the duration is ended; while playing, the check runs again when the end is due.
     private void checkEnd() {
         handler.removeMessages(2);
-        if (info.playbackState != 3 || info.timeline.isEmpty()) {
+        if (info.playbackState != 3) {
             return;
         }
-        long durationUs = info.timeline.getDurationUs(info.timeline.getIndexOfPeriod(info.periodId.periodUid));
+        long durationUs = durationUs();
         if (durationUs == -9223372036854775807L) {
             return;
         }

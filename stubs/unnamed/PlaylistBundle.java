@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's HlsPlaylistTracker.MediaPlaylistBundle: one playlist URL, loaded now or,
-// deferred, on its handler (TaskRunnable case 6); the text read and the last load error.
+// Stand-in for ExoPlayer's HlsPlaylistTracker.MediaPlaylistBundle: one playlist URL, loaded
+// (deferred) on its handler (TaskRunnable case 6), and the text read.
 package unnamed;
 
 import android.net.Uri;
@@ -15,32 +15,26 @@ public final class PlaylistBundle {
     public final Handler handler;
     public boolean loadPending;
     public String playlist;
-    public IOException loadError;
 
     public PlaylistBundle(Uri url, Handler handler) {
         this.url = url;
         this.handler = handler;
     }
 
-    /** Loads the playlist; deferred, it is loaded once on the handler, whatever more is asked meanwhile. */
+    /** Loads the playlist once on the handler, whatever more is asked meanwhile (deferred is always true here). */
     public void load(boolean deferred) {
-        if (loadPending) {
-            return;
-        }
-        if (deferred) {
+        if (!loadPending) {
             loadPending = true;
             handler.post(new TaskRunnable(6, this, url));
-        } else {
-            loadNow(url);
         }
     }
 
+    /** A failed load keeps the playlist read before. */
     public void loadNow(Uri uri) {
         try (InputStream in = new URL(uri.toString()).openStream()) {
             playlist = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            loadError = null;
         } catch (IOException e) {
-            loadError = e;
+            // Nothing new to keep.
         }
     }
 }

@@ -6,10 +6,9 @@ import java.util.List;
 public final class PlaylistTimeline extends Timeline {
     public final Timeline[] timelines;
     public final Object[] uids;
-    public final ShuffledOrder shuffleOrder;
 
     public PlaylistTimeline(List holders, ShuffledOrder shuffleOrder) {
-        super(holders.size(), -9223372036854775807L, false, false);
+        super(holders.size(), -9223372036854775807L, false);
         this.timelines = new Timeline[holders.size()];
         this.uids = new Object[holders.size()];
         for (int index = 0; index < holders.size(); index++) {
@@ -17,7 +16,6 @@ public final class PlaylistTimeline extends Timeline {
             timelines[index] = holder.timeline;
             uids[index] = holder.uid;
         }
-        this.shuffleOrder = shuffleOrder;
     }
 
     @Override

@@ -7,6 +7,6 @@ public final class RangeHelpers {
 
     /** from until to: the range from..to-1, empty when to is not above from. */
     public static IntStepRange until(int from, int to) {
-        return to <= Integer.MIN_VALUE ? new IntStepRange(1, 0, 1) : new IntStepRange(from, to - 1, 1);
+        return new IntStepRange(from, to - 1, 1);
     }
 }

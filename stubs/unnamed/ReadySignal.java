@@ -3,10 +3,9 @@
 package unnamed;
 
 public final class ReadySignal {
-    public boolean signaled;
+    public volatile boolean signaled;
 
-    public synchronized void signal() {
+    public void signal() {
         signaled = true;
-        notifyAll();
     }
 }

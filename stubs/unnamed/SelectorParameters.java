@@ -1,7 +1,6 @@
 // Stand-in for ExoPlayer's DefaultTrackSelector.Parameters: the track preferences.
 package unnamed;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +19,7 @@ public final class SelectorParameters {
         this.preferredAudioLanguages = builder.preferredAudioLanguages.clone();
         this.preferredTextLanguage = builder.preferredTextLanguage;
         this.selectUndeterminedTextLanguage = builder.selectUndeterminedTextLanguage;
-        this.disabledTrackTypes = Collections.unmodifiableSet(new HashSet(builder.disabledTrackTypes));
-        this.overrides = Collections.unmodifiableMap(new LinkedHashMap(builder.overrides));
+        this.disabledTrackTypes = new HashSet(builder.disabledTrackTypes);
+        this.overrides = new LinkedHashMap(builder.overrides);
     }
 }

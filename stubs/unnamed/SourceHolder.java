@@ -4,10 +4,8 @@ package unnamed;
 public final class SourceHolder {
     public final Object uid = new Object();
     public final PlayableSource mediaSource;
-    public final boolean useLazyPreparation;
 
     public SourceHolder(PlayableSource mediaSource, boolean useLazyPreparation) {
         this.mediaSource = mediaSource;
-        this.useLazyPreparation = useLazyPreparation;
     }
 }

@@ -4,12 +4,10 @@ package unnamed;
 public final class StateRunnable implements Runnable {
     public final StateHolder holder;
     public final Object state;
-    public final int kind;
 
     public StateRunnable(StateHolder holder, Object state, int kind) {
         this.holder = holder;
         this.state = state;
-        this.kind = kind;
     }
 
     @Override

@@ -2,17 +2,15 @@
 package unnamed;
 
 public class Timeline {
-    public static final Timeline EMPTY = new Timeline(0, -9223372036854775807L, false, false);
+    public static final Timeline EMPTY = new Timeline(0, -9223372036854775807L, false);
     public final int windowCount;
     public final long durationUs;
     public final boolean isSeekable;
-    public final boolean isDynamic;
 
-    public Timeline(int windowCount, long durationUs, boolean isSeekable, boolean isDynamic) {
+    public Timeline(int windowCount, long durationUs, boolean isSeekable) {
         this.windowCount = windowCount;
         this.durationUs = durationUs;
         this.isSeekable = isSeekable;
-        this.isDynamic = isDynamic;
     }
 
     public final boolean isEmpty() {
@@ -37,20 +35,14 @@ public class Timeline {
         return uid == this && windowCount > 0 ? 0 : -1;
     }
 
+    /** Each window holds one period starting at its start. */
     public final Period getPeriodByUid(Object uid, Period period) {
-        int index = getIndexOfPeriod(uid);
-        period.uid = uid;
-        period.windowIndex = index;
-        period.durationUs = index < 0 ? -9223372036854775807L : getDurationUs(index);
         period.positionInWindowUs = 0;
         return period;
     }
 
-    /** Stand-in for Timeline.Period: each window holds one period starting at its start. */
+    /** Stand-in for Timeline.Period: where the period starts in its window. */
     public static final class Period {
-        public Object uid;
-        public int windowIndex;
-        public long durationUs;
         public long positionInWindowUs;
     }
 }

@@ -2,7 +2,6 @@
 package unnamed;
 
 public final class TrackFormat {
-    public final String id;
     public final String label;
     public final String language;
     public final String sampleMimeType;
@@ -10,9 +9,7 @@ public final class TrackFormat {
     public final int width;
     public final int height;
 
-    public TrackFormat(String id, String label, String language, String sampleMimeType, float frameRate, int width,
-            int height) {
-        this.id = id;
+    public TrackFormat(String label, String language, String sampleMimeType, float frameRate, int width, int height) {
         this.label = label;
         this.language = language;
         this.sampleMimeType = sampleMimeType;

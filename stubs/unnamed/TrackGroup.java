@@ -4,11 +4,9 @@ package unnamed;
 public final class TrackGroup {
     public final int type;
     public final TrackFormat[] formats;
-    public final int length;
 
     public TrackGroup(int type, TrackFormat... formats) {
         this.type = type;
         this.formats = formats;
-        this.length = formats.length;
     }
 }

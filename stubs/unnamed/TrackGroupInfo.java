@@ -8,7 +8,7 @@ public final class TrackGroupInfo {
 
     public TrackGroupInfo(TrackGroup group, boolean[] selected) {
         this.group = group;
-        this.length = group.length;
+        this.length = group.formats.length;
         this.selected = selected;
     }
 

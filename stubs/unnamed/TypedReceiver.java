@@ -7,11 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class TypedReceiver extends BroadcastReceiver {
-    public final int kind;
     public final Object target;
 
     public TypedReceiver(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -2,7 +2,6 @@
 // PlayerWorker, and takes the worker's answer (TaskRunnable case 7) once every operation is acknowledged.
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -11,15 +10,9 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public final class VideoPlayer {
-    public final Context context;
-    public final Looper applicationLooper;
     public final Handler applicationHandler;
     public final PlayerTrackSelector trackSelector;
     public final PlayerMediaSourceFactory mediaSourceFactory;
-    public final BufferLoadControl loadControl;
-    public final AppRenderersFactory renderersFactory;
-    public final long seekBackIncrementMs;
-    public final long seekForwardIncrementMs;
     public final ListenerRegistry listeners = new ListenerRegistry();
     public final PlaybackAnalytics analytics;
     public final ComponentListener componentListener;
@@ -33,26 +26,20 @@ public final class VideoPlayer {
     public int pendingOperationAcks;
     public boolean pendingDiscontinuity;
     public int pendingDiscontinuityReason;
-    public int maskingWindowIndex = -1;
+    public int maskingWindowIndex = -1; // with maskingWindowPositionMs, reset by TaskRunnable case 7
     public long maskingWindowPositionMs;
-    public VideoSize videoSize = new VideoSize(0, 0);
+    public VideoSize videoSize;
     public Object videoOutput;
 
     public VideoPlayer(PlayerBuilder builder) {
-        this.context = builder.context;
-        this.applicationLooper = builder.looper;
         this.applicationHandler = new Handler(builder.looper);
         this.trackSelector = (PlayerTrackSelector) builder.trackSelectorSupplier.get();
         this.mediaSourceFactory = (PlayerMediaSourceFactory) builder.mediaSourceFactorySupplier.get();
-        this.loadControl = (BufferLoadControl) builder.loadControlSupplier.get();
-        this.renderersFactory = builder.renderersFactory;
-        this.seekBackIncrementMs = builder.seekBackIncrementMs;
-        this.seekForwardIncrementMs = builder.seekForwardIncrementMs;
         this.analytics = new PlaybackAnalytics(this);
         listeners.add(analytics);
         this.componentListener = new ComponentListener(this);
         this.videoEventDispatcher = new VideoEventDispatcher(applicationHandler, componentListener);
-        this.internalPlayer = new PlayerWorker(this, trackSelector, applicationHandler);
+        this.internalPlayer = new PlayerWorker(this);
     }
 
     public static PlaybackSnapshot maskPlaybackState(PlaybackSnapshot info, int playbackState) {
@@ -62,42 +49,25 @@ public final class VideoPlayer {
     }
 
     public void verifyThread() {
-        if (Looper.myLooper() != applicationLooper) {
+        if (Looper.myLooper() != applicationHandler.getLooper()) {
             throw new IllegalStateException("Player is accessed on the wrong thread.");
         }
     }
 
-    /** The window of info's period; the masked index while the timeline is empty. */
+    /** The window of info's period; -1 while the timeline is empty. */
     public int getCurrentIndex(PlaybackSnapshot info) {
-        return info.timeline.isEmpty() ? maskingWindowIndex : info.timeline.getIndexOfPeriod(info.periodId.periodUid);
+        return info.timeline.getIndexOfPeriod(info.periodId.periodUid);
     }
 
-    /** Where window windowIndex at positionMs is, as (period uid, position in µs); null on an empty timeline. */
+    /** Where window windowIndex at positionMs is, as (period uid, position in µs). */
     public Pair resolvePeriodPosition(Timeline timeline, int windowIndex, long positionMs) {
-        if (timeline.isEmpty()) {
-            maskingWindowIndex = windowIndex;
-            maskingWindowPositionMs = positionMs == -9223372036854775807L ? 0 : positionMs;
-            return null;
-        }
-        if (windowIndex == -1 || windowIndex >= timeline.windowCount) {
-            windowIndex = 0;
-        }
-        long startMs = positionMs == -9223372036854775807L ? 0 : positionMs;
-        return Pair.create(timeline.getUidOfPeriod(windowIndex), Util.msToUs(startMs));
+        return Pair.create(timeline.getUidOfPeriod(windowIndex), Util.msToUs(positionMs));
     }
 
     public PlaybackSnapshot maskTimelineAndPosition(PlaybackSnapshot info, Timeline timeline, Pair periodPosition) {
-        PlaybackSnapshot masked = info.copyAt(Util.msToUs(maskingWindowPositionMs));
+        PlaybackSnapshot masked = info.copyAt((Long) periodPosition.second);
         masked.timeline = timeline;
-        if (periodPosition == null) {
-            masked.periodId = PlaybackSnapshot.PLACEHOLDER_PERIOD;
-        } else {
-            masked.periodId = new PeriodId(periodPosition.first);
-            masked.positionUs = (Long) periodPosition.second;
-        }
-        if (!masked.periodId.equals(info.periodId)) {
-            masked.tracks = TrackList.EMPTY;
-        }
+        masked.periodId = new PeriodId(periodPosition.first);
         masked.loadingPeriodId = masked.periodId;
         masked.requestedPositionUs = masked.positionUs;
         masked.bufferedPositionUs = masked.positionUs;
@@ -105,9 +75,6 @@ public final class VideoPlayer {
     }
 
     public long getCurrentPositionUs(PlaybackSnapshot info) {
-        if (info.timeline.isEmpty()) {
-            return Util.msToUs(maskingWindowPositionMs);
-        }
         long positionUs = info.getEstimatedPositionUs();
         long durationUs = info.timeline.getDurationUs(getCurrentIndex(info));
         return durationUs != -9223372036854775807L && positionUs > durationUs ? durationUs : positionUs;
@@ -119,14 +86,11 @@ public final class VideoPlayer {
 
     /** The window's duration in ms, C.TIME_UNSET when unknown. */
     public long getDuration() {
-        Timeline timeline = playbackInfo.timeline;
-        return timeline.isEmpty() ? -9223372036854775807L
-                : Util.usToMs(timeline.getDurationUs(getCurrentIndex(playbackInfo)));
+        return Util.usToMs(playbackInfo.timeline.getDurationUs(getCurrentIndex(playbackInfo)));
     }
 
     public boolean isCurrentItemSeekable() {
-        Timeline timeline = playbackInfo.timeline;
-        return !timeline.isEmpty() && timeline.isWindowSeekable(getCurrentIndex(playbackInfo));
+        return playbackInfo.timeline.isWindowSeekable(getCurrentIndex(playbackInfo));
     }
 
     public long getContentBufferedPosition() {
@@ -147,11 +111,7 @@ public final class VideoPlayer {
 
     public void prepare() {
         verifyThread();
-        if (playbackInfo.playbackState != 1) {
-            return;
-        }
-        PlaybackSnapshot info = maskPlaybackState(playbackInfo, playbackInfo.timeline.isEmpty() ? 4 : 2);
-        info.playbackError = null;
+        PlaybackSnapshot info = maskPlaybackState(playbackInfo, 2);
         pendingOperationAcks++;
         internalPlayer.handler.obtainMessage(0).sendToTarget();
         updatePlaybackInfo(info, 1, false, 5, -9223372036854775807L, -1, false);
@@ -183,12 +143,9 @@ public final class VideoPlayer {
         verifyThread();
         Timeline timeline = playbackInfo.timeline;
         int windowIndex = getCurrentIndex(playbackInfo);
-        if (windowIndex < 0 || (!timeline.isEmpty() && windowIndex >= timeline.windowCount)) {
-            throw new SeekPositionException();
-        }
         pendingOperationAcks++;
         PlaybackSnapshot info = playbackInfo;
-        if (info.playbackState == 3 || (info.playbackState == 4 && !timeline.isEmpty())) {
+        if (info.playbackState == 3 || info.playbackState == 4) {
             info = maskPlaybackState(info, 2);
         }
         PlaybackSnapshot masked = maskTimelineAndPosition(info, timeline,

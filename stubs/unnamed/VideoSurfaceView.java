@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 public final class VideoSurfaceView extends FrameLayout {
     public final SurfaceView surfaceView;
     public VideoPlayer player;
-    public boolean useController = true;
-    public int resizeMode;
 
     public VideoSurfaceView(Context context) {
         super(context);
@@ -27,12 +25,12 @@ public final class VideoSurfaceView extends FrameLayout {
         }
     }
 
+    /** There is no controller to show. */
     public void setUseController(boolean useController) {
-        this.useController = useController;
     }
 
+    /** The surface fills the view; nothing is drawn into it to resize. */
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
     }
 
     public void setShutterBackgroundColor(int color) {

@@ -12,10 +12,6 @@ public abstract class o50 {
 
     /** The sum of the elements' hash codes, as Set.hashCode specifies (null counts 0). */
     public static int hashCodeOf(Set set) {
-        int hash = 0;
-        for (Object element : set) {
-            hash += element != null ? element.hashCode() : 0;
-        }
-        return hash;
+        return set.hashCode();
     }
 }

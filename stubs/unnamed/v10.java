@@ -8,12 +8,10 @@ import java.util.ListIterator;
 public final class v10 implements ListIterator {
     public final TransformedList owner;
     public final ListIterator backing;
-    public final int kind;
 
     public v10(TransformedList owner, ListIterator backing, int kind) {
         this.owner = owner;
         this.backing = backing;
-        this.kind = kind;
     }
 
     @Override

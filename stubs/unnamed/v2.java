@@ -12,15 +12,9 @@ public final class v2 {
         this.k = arguments;
     }
 
-    /** One argument of a map; null when there are no arguments. */
+    /** One argument of a map (ClassCastException for other arguments); null when there are none. */
     public Object e(String key) {
-        if (k == null) {
-            return null;
-        }
-        if (k instanceof Map) {
-            return ((Map) k).get(key);
-        }
-        throw new ClassCastException("arguments are not a map: " + k.getClass().getName());
+        return k == null ? null : ((Map) k).get(key);
     }
 
     @Override

@@ -12,11 +12,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ActivityFunction implements Function0<Object> {
     public final ExoPlayerActivity activity;
-    public final int kind;
 
     public ActivityFunction(ExoPlayerActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

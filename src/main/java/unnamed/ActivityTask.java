@@ -19,7 +19,6 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        ExoPlayerActivity activity = this.activity;
         switch (kind) {
             case 0:
                 // Closes as Back does; failed stays true, so the result reports the failure.

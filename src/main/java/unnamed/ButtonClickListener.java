@@ -7,11 +7,9 @@ import com.dalsanix.reconstruction.dalsanix.VlcPlayerActivity;
 /** Runs a VLC screen button's action when it is clicked. */
 public final class ButtonClickListener implements View.OnClickListener {
     public final ActionCallback callback;
-    public final VlcPlayerActivity activity;
 
     public ButtonClickListener(ActionCallback callback, VlcPlayerActivity activity) {
         this.callback = callback;
-        this.activity = activity;
     }
 
     @Override

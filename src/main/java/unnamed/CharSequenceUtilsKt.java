@@ -13,15 +13,7 @@ public final class CharSequenceUtilsKt {
 
     /** Whether text holds the first length characters of prefix at startIndex. */
     public static boolean startsWith(CharSequence text, CharSequence prefix, int startIndex, int length) {
-        if (startIndex < 0 || length > prefix.length() || startIndex + length > text.length()) {
-            return false;
-        }
-        for (int i = 0; i < length; i++) {
-            if (text.charAt(startIndex + i) != prefix.charAt(i)) {
-                return false;
-            }
-        }
-        return true;
+        return text.toString().regionMatches(startIndex, prefix.toString(), 0, length);
     }
 
     /** The first index of needle in text at or after startIndex, or -1. */

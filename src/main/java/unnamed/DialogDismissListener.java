@@ -7,11 +7,9 @@ import com.dalsanix.reconstruction.dalsanix.VlcPlayerActivity;
 /** Restarts the VLC screen's hide timer when a track dialog closes. */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final VlcPlayerActivity activity;
-    public final int kind;
 
     public DialogDismissListener(VlcPlayerActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

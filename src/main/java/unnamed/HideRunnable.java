@@ -9,11 +9,9 @@ import com.dalsanix.reconstruction.dalsanix.MainActivity;
 
 /** Hides the system bars again (kind 14: after the VLC screen returns). */
 public final class HideRunnable implements Runnable {
-    public final int kind;
     public final MainActivity activity;
 
     public HideRunnable(int kind, MainActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

@@ -5,12 +5,10 @@ import com.dalsanix.reconstruction.dalsanix.MainActivity;
 /** Kind 2: sends the download percent to Dart as updateProgress on the player channel. */
 public final class IntTaskRunnable implements Runnable {
     public final int value;
-    public final int kind;
     public final MainActivity activity;
 
     public IntTaskRunnable(int value, int kind, MainActivity activity) {
         this.value = value;
-        this.kind = kind;
         this.activity = activity;
     }
 

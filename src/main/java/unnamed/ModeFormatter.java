@@ -6,10 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /** Kind 2: a display mode as "3840x2160 @ 60.00 Hz", the form collectDeviceInfo gives the current mode. */
 public final class ModeFormatter implements Function1 {
-    public final int kind;
-
     public ModeFormatter(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -4,11 +4,9 @@ import java.util.AbstractList;
 
 /** An options array seen as a read-only collection, for copying into a list. */
 public final class OptionList extends AbstractList<String> {
-    public final int kind;
     public final String[] values;
 
     public OptionList(int kind, String[] values) {
-        this.kind = kind;
         this.values = values;
     }
 

@@ -9,20 +9,4 @@ public final class Pair {
         this.first = first;
         this.second = second;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Pair && ViewAccessKt.areEqual(first, ((Pair) other).first)
-                && ViewAccessKt.areEqual(second, ((Pair) other).second);
-    }
-
-    @Override
-    public int hashCode() {
-        return (first == null ? 0 : first.hashCode()) * 31 + (second == null ? 0 : second.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return "(" + first + ", " + second + ")";
-    }
 }

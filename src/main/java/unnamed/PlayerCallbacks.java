@@ -76,7 +76,8 @@ public final class PlayerCallbacks {
                     continue;
                 }
                 for (int i = 0; i < group.length; i++) {
-                    String name = group.format(i).label != null ? group.format(i).label : group.format(i).language;
+                    TrackFormat format = group.format(i);
+                    String name = format.label != null ? format.label : format.language;
                     name = (type == 1 ? "Audio: " : "Subtitles: ") + (name != null ? name : "Track " + (i + 1));
                     labels.add((group.selected[i] ? "✓ " : "") + name);
                     choices.add(new int[]{g, i});
@@ -131,11 +132,9 @@ public final class PlayerCallbacks {
         activity.startPlayback(positionMs, parameters);
         activity.player.setPlaybackSpeed(SPEEDS[speedIndex]);
         for (View view : activity.controls.focusableViews) {
-            if (view instanceof LinearLayout && ((LinearLayout) view).getChildAt(1) instanceof TextView
-                    && ((TextView) ((LinearLayout) view).getChildAt(1)).getText().toString().startsWith("Night mode")) {
-                LinearLayout button = (LinearLayout) view;
-                PlayerControls.updateNightMode((TextView) button.getChildAt(1), (ImageView) button.getChildAt(0),
-                        activity.nightMode);
+            if (view instanceof LinearLayout button && button.getChildAt(1) instanceof TextView label
+                    && label.getText().toString().startsWith("Night mode")) {
+                PlayerControls.updateNightMode(label, (ImageView) button.getChildAt(0), activity.nightMode);
             }
         }
     }

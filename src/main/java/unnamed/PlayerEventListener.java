@@ -12,12 +12,10 @@ import org.videolan.libvlc.MediaPlayer;
  * error shows a message (the screen then closes as failed).
  */
 public final class PlayerEventListener implements MediaPlayer.EventListener {
-    public final int kind;
     public final VlcPlayerActivity activity;
     private boolean started;
 
     public PlayerEventListener(int kind, VlcPlayerActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

@@ -29,23 +29,13 @@ public final class QueryRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 1) {
-            Map info;
-            try {
-                info = activity.collectDeviceInfo();
-            } catch (Exception e) {
-                info = null;
-            }
-            activity.runOnUiThread(new TaskRunnable(9, info, result));
-            return;
-        }
-        List apps;
+        Object answer;
         try {
-            apps = launchableApps();
+            answer = kind == 1 ? activity.collectDeviceInfo() : launchableApps();
         } catch (Exception e) {
-            apps = null;
+            answer = null;
         }
-        activity.runOnUiThread(new TaskRunnable(11, apps, result));
+        activity.runOnUiThread(new TaskRunnable(kind == 1 ? 9 : 11, answer, result));
     }
 
     /** Leanback launchers first, then the other launchers; one entry per package, without this app. */
@@ -59,9 +49,8 @@ public final class QueryRunnable implements Runnable {
                 if (packageName.equals(activity.getPackageName()) || byPackage.containsKey(packageName)) {
                     continue;
                 }
-                CharSequence label = info.loadLabel(packageManager);
                 byPackage.put(packageName, MapsKt.mapOf(new Pair[]{new Pair("package", packageName),
-                        new Pair("label", label != null ? label.toString() : packageName)}));
+                        new Pair("label", info.loadLabel(packageManager).toString())}));
             }
         }
         return new ArrayList(byPackage.values());

@@ -10,11 +10,9 @@ import com.dalsanix.reconstruction.dalsanix.VlcPlayerActivity;
  */
 public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final VlcPlayerActivity activity;
-    public final SeekBar bar;
 
     public SeekBarChangeListener(VlcPlayerActivity activity, SeekBar bar) {
         this.activity = activity;
-        this.bar = bar;
     }
 
     @Override
@@ -32,7 +30,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         activity.seeking = false;
-        seekTo(bar.getProgress());
+        seekTo(seekBar.getProgress());
     }
 
     private void seekTo(int perMille) {

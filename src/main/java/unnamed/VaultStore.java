@@ -18,20 +18,16 @@ public final class VaultStore {
 
     /** The stored string, or null before any write. */
     public static String read(Context context) throws IOException {
-        FileInputStream in;
-        try {
-            in = context.openFileInput(FILE);
-        } catch (FileNotFoundException e) {
-            return null;
-        }
-        try (FileInputStream stream = in) {
+        try (FileInputStream in = context.openFileInput(FILE)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = stream.read(buffer)) > 0) {
+            while ((n = in.read(buffer)) > 0) {
                 bytes.write(buffer, 0, n);
             }
             return bytes.toString(StandardCharsets.UTF_8.name());
+        } catch (FileNotFoundException e) {
+            return null;
         }
     }
 

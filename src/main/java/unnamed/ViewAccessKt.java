@@ -18,20 +18,8 @@ public final class ViewAccessKt {
         throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
     }
 
-    /** Appends element, through transform when one is given. */
-    public static void appendElement(Appendable builder, Object element, Function1 transform) {
-        try {
-            if (transform != null) {
-                builder.append((CharSequence) transform.invoke(element));
-            } else if (element instanceof CharSequence || element == null) {
-                builder.append((CharSequence) element);
-            } else if (element instanceof Character) {
-                builder.append((Character) element);
-            } else {
-                builder.append(element.toString());
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Appends element through transform. */
+    public static void appendElement(StringBuilder builder, Object element, Function1 transform) {
+        builder.append((CharSequence) transform.invoke(element));
     }
 }

@@ -6,14 +6,12 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The LibVLC instance: keeps the context and the options it was made with. */
+/** The LibVLC instance: keeps the options it was made with. */
 public class LibVLC {
-    final Context context;
     final List<String> options;
     volatile boolean released;
 
     public LibVLC(Context context, List<String> options) {
-        this.context = context;
         this.options = new ArrayList<>(options);
     }
 

@@ -8,20 +8,15 @@ import java.util.List;
 
 /** A media item: its URI and its options (":start-time=S" among them). */
 public class Media {
-    final LibVLC libVlc;
     final Uri uri;
     final List<String> options = new ArrayList<>();
-    boolean hwDecoderEnabled;
-    boolean hwDecoderForced;
 
     public Media(LibVLC libVlc, Uri uri) {
-        this.libVlc = libVlc;
         this.uri = uri;
     }
 
+    /** Nothing is decoded here. */
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
-        hwDecoderEnabled = enabled;
-        hwDecoderForced = force;
     }
 
     public void addOption(String option) {

@@ -54,17 +54,13 @@ public class MediaPlayer {
         }
     }
 
-    final LibVLC libVlc;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable endCheck = this::checkEnd;
     private Media media;
     private EventListener listener;
-    private VLCVideoLayout videoLayout;
     private boolean opening;
-    private boolean opened;
     private boolean playing;
     private volatile boolean released;
-    private boolean seekable;
     private long length = -1L;
     private long time = -1L;
     private long clockStart;
@@ -74,33 +70,29 @@ public class MediaPlayer {
     private int spuTrack = -1;
 
     public MediaPlayer(LibVLC libVlc) {
-        this.libVlc = libVlc;
     }
 
+    /** Nothing is drawn here. */
     public void attachViews(VLCVideoLayout layout, Object displayManager, boolean enableSubtitles, boolean useTextureView) {
-        videoLayout = layout;
     }
 
     public void detachViews() {
-        videoLayout = null;
     }
 
     public void setMedia(Media media) {
         this.media = media;
-        opening = false;
-        opened = false;
-        playing = false;
     }
 
     public void setEventListener(EventListener listener) {
         this.listener = listener;
     }
 
+    /** Opens the media on first play (the length is known, at least 0, once it is open). */
     public void play() {
-        if (released || media == null || playing || opening) {
+        if (released || playing || opening) {
             return;
         }
-        if (opened) {
+        if (length >= 0) {
             start();
             return;
         }
@@ -126,14 +118,12 @@ public class MediaPlayer {
                 if (format.containsKey(MediaFormat.KEY_DURATION)) {
                     durationUs = Math.max(durationUs, format.getLong(MediaFormat.KEY_DURATION));
                 }
-                String name = format.containsKey(MediaFormat.KEY_LANGUAGE) ? format.getString(MediaFormat.KEY_LANGUAGE) : null;
-                if (mime == null || mime.startsWith("video/")) {
-                    continue;
+                if (mime != null && !mime.startsWith("video/")) {
+                    String name = format.containsKey(MediaFormat.KEY_LANGUAGE) ? format.getString(MediaFormat.KEY_LANGUAGE) : null;
+                    (mime.startsWith("audio/") ? audio : spu).add(new TrackDescription(i, name));
                 }
-                (mime.startsWith("audio/") ? audio : spu).add(new TrackDescription(i, name));
             }
             if (count > 0) {
-                // Playback needs the stream's first sample; without one LibVLC keeps opening.
                 extractor.selectTrack(0);
                 data = extractor.readSampleData(ByteBuffer.allocate(1 << 20), 0) >= 0;
             }
@@ -142,14 +132,16 @@ public class MediaPlayer {
         } finally {
             extractor.release();
         }
+        if (count > 0 && !data) {
+            return; // Playback needs the stream's first sample; without one LibVLC keeps opening.
+        }
         boolean found = count > 0;
-        boolean arrived = data;
         long lengthMs = durationUs > 0 ? durationUs / 1000 : 0L;
-        handler.post(() -> opened(item, found, arrived, lengthMs, audio, spu));
+        handler.post(() -> opened(item, found, lengthMs, audio, spu));
     }
 
-    private void opened(Media item, boolean found, boolean arrived, long lengthMs, List<TrackDescription> audio, List<TrackDescription> spu) {
-        if (released || media != item || (found && !arrived)) {
+    private void opened(Media item, boolean found, long lengthMs, List<TrackDescription> audio, List<TrackDescription> spu) {
+        if (released) {
             return;
         }
         opening = false;
@@ -157,18 +149,16 @@ public class MediaPlayer {
             send(Event.EncounteredError, 0f);
             return;
         }
-        opened = true;
         length = lengthMs;
-        seekable = lengthMs > 0;
-        audioTracks = audio.isEmpty() ? null : audio.toArray(new TrackDescription[0]);
-        audioTrack = audio.isEmpty() ? -1 : audio.get(0).id;
+        if (!audio.isEmpty()) {
+            audioTracks = audio.toArray(new TrackDescription[0]);
+            audioTrack = audio.get(0).id;
+        }
         if (!spu.isEmpty()) {
             spu.add(0, new TrackDescription(-1, "Disable"));
             spuTracks = spu.toArray(new TrackDescription[0]);
         }
-        spuTrack = -1;
-        long start = item.startTimeMs();
-        time = seekable ? Math.min(start, lengthMs) : 0L;
+        time = lengthMs > 0 ? Math.min(item.startTimeMs(), lengthMs) : 0L;
         send(Event.Buffering, 100f);
         start();
     }
@@ -221,18 +211,12 @@ public class MediaPlayer {
     }
 
     public void stop() {
-        if (playing) {
-            time = getTime();
-        }
-        playing = false;
-        handler.removeCallbacks(endCheck);
+        pause();
     }
 
     public void release() {
         stop();
         released = true;
-        media = null;
-        listener = null;
     }
 
     public boolean isReleased() {
@@ -244,7 +228,7 @@ public class MediaPlayer {
     }
 
     public boolean isSeekable() {
-        return seekable;
+        return length > 0;
     }
 
     /** The length in ms: -1 until the media is open, 0 when it has none (a live stream). */
@@ -262,7 +246,7 @@ public class MediaPlayer {
     }
 
     public void setTime(long target) {
-        if (!opened || !seekable) {
+        if (length <= 0) {
             return;
         }
         time = Math.max(0L, Math.min(target, length));
