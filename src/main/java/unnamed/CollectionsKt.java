@@ -2,16 +2,11 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /** Collection helpers. */
 public final class CollectionsKt {
     private CollectionsKt() {
-    }
-
-    public static Object firstOrNull(List list) {
-        return list.isEmpty() ? null : list.get(0);
     }
 
     /** The distinct elements, in their first order. */

@@ -72,17 +72,16 @@ public final class OrientationListener implements SensorEventListener {
     SensorManager.getOrientation(remappedMatrix, orientationAngles);
     float roll = orientationAngles[2];
     Matrix.rotateM(rotationMatrix, 0, 90, 1, 0, 0);
-    // The first reading becomes the fixed reference that every later matrix is combined with.
+    // The inverse of the first reading becomes the fixed reference, so every later matrix is
+    // relative to the first reading.
     if (!hasReferenceMatrix) {
-      MatrixUtil.copy(referenceMatrix, rotationMatrix);
+      Matrix.invertM(referenceMatrix, 0, rotationMatrix, 0);
       hasReferenceMatrix = true;
     }
     // multiplyMM must not write over an input, so the left operand is copied first.
     System.arraycopy(rotationMatrix, 0, remappedMatrix, 0, remappedMatrix.length);
     Matrix.multiplyMM(rotationMatrix, 0, remappedMatrix, 0, referenceMatrix, 0);
-    // Exactly the first two consumers are notified. With fewer than two, an
-    // ArrayIndexOutOfBoundsException is thrown.
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < listeners.length; i++) {
       listeners[i].onOrientationChanged(rotationMatrix, roll);
     }
   }

@@ -392,13 +392,19 @@ public final class PlayerMethodHandler implements b70 {
                     }
                     case "openVlcStore": {
                         // The store app URI is tried first, and the web page is the fallback when
-                        // no activity handles it. result is answered either way.
+                        // no activity handles it. result is answered either way, with NO_STORE
+                        // when neither opens.
                         Uri parse = Uri.parse("market://details?id=org.videolan.vlc");
                         Intent intent = new Intent("android.intent.action.VIEW", parse);
                         try {
                             mainActivity.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc")));
+                            try {
+                                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc")));
+                            } catch (ActivityNotFoundException e2) {
+                                result.a("NO_STORE", "No app store or web browser is installed", null);
+                                return;
+                            }
                         }
                         result.d(null);
                         return;

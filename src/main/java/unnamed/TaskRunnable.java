@@ -191,11 +191,12 @@ public final class TaskRunnable implements Runnable {
                 String videoLayout3 = (String) target;
                 MainActivity mainActivity = (MainActivity) data;
                 Exception ex;
+                HttpURLConnection conn = null;
 
                 try {
                     URL url = new URL(videoLayout3);
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     int redirects = 0;
                     for (;;) {
                         int code = conn.getResponseCode();
@@ -238,11 +239,15 @@ public final class TaskRunnable implements Runnable {
                                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                         PendingIntent pi = PendingIntent.getActivity(mainActivity, sessionId, statusIntent, pendingFlags);
                         session.commit(pi.getIntentSender());
+                    } catch (Exception e) {
+                        packageInstaller.abandonSession(sessionId);
+                        throw e;
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     ex = e;
                     mainActivity.runOnUiThread(new TaskRunnable(12, mainActivity, ex));
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 break;
             case 11:

@@ -92,22 +92,30 @@ public class LibraryPlatformTest {
         Display display = context.getSystemService(WindowManager.class).getDefaultDisplay();
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         SensorEvent flat = SensorEventBuilder.newBuilder().setValues(new float[] {0, 0, 0}).setSensor(sensor).build();
-        float[][] expected = {{1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0}, {0, 0, 1, 0, 1, 0, 0, 0, 0, 1, 0, 0},
-                {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0}, {0, 0, -1, 0, -1, 0, 0, 0, 0, 1, 0, 0}};
+        SensorEvent turned = SensorEventBuilder.newBuilder().setValues(new float[] {0, 0, 0.7f}).setSensor(sensor).build();
+        float[] identity = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+        float[] turn = {0.02f, -0.9998f, 0, 0, 0.9998f, 0.02f, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
         float[] rolls = {(float) -Math.PI, (float) Math.PI, 0, 0};
         for (int rotation = 0; rotation < 4; rotation++) {
             shadowOf(display).setRotation(rotation);
             List<Object> seen = new ArrayList<>();
             OrientationConsumer consumer = (matrix, roll) -> { seen.add(matrix); seen.add(roll); };
-            OrientationListener listener = new OrientationListener(display, consumer, consumer);
+            OrientationListener listener = new OrientationListener(display, consumer, consumer, consumer);
             listener.onSensorChanged(flat);
-            assertArrayEquals(expected[rotation], java.util.Arrays.copyOf((float[]) seen.get(0), 12), 1e-6f);
+            // The first reading is the reference, so it comes out as no rotation, to every consumer.
+            assertEquals(6, seen.size());
+            assertArrayEquals(identity, (float[]) seen.get(0), 1e-6f);
             assertEquals(rolls[rotation], (float) seen.get(1), 1e-6f);
-            assertSame(seen.get(0), seen.get(2));
+            assertSame(seen.get(0), seen.get(4));
             float[] reference = listener.referenceMatrix.clone();
-            listener.onSensorChanged(SensorEventBuilder.newBuilder().setValues(new float[] {0, 0, 0.7f}).setSensor(sensor).build());
+            listener.onSensorChanged(turned);
+            // Turning the device about z by 2 asin(0.7) is the same turn from the reference in every rotation.
+            assertArrayEquals(turn, (float[]) seen.get(6), 1e-5f);
             assertArrayEquals(reference, listener.referenceMatrix, 0f);
         }
+        List<Object> seen = new ArrayList<>();
+        new OrientationListener(display, (matrix, roll) -> seen.add(roll)).onSensorChanged(flat);
+        assertEquals(1, seen.size());
         shadowOf(display).setRotation(5);
         assertThrows(IllegalStateException.class,
                 () -> new OrientationListener(display, (m, r) -> { }, (m, r) -> { }).onSensorChanged(flat));

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import unnamed.ArraysKt;
 import unnamed.BaseActivity;
-import unnamed.CollectionsKt;
 import unnamed.EventListener;
 import unnamed.HandlerFactory;
 import unnamed.HideRunnable;
@@ -281,10 +280,9 @@ public final class MainActivity extends BaseActivity {
                 knownHeights.add(height);
             }
         }
-        // The first known height wins, and the display height comes first. Display 1080 with
-        // decoder 2160 gives 1080. Decoder 2160 is used only when no display mode was found. When
-        // both are 0, maxHeight is left out.
-        Number maxHeight = (Integer) CollectionsKt.firstOrNull(knownHeights);
+        // The smaller known height wins. Display 2160 with decoder 1080 gives 1080, and a height of
+        // 0 is unknown and left out. When both are 0, maxHeight is left out.
+        Number maxHeight = knownHeights.isEmpty() ? null : (Integer) Collections.min(knownHeights);
         if (maxHeight != null) {
             deviceInfo.put("maxHeight", Integer.valueOf(maxHeight.intValue()));
         }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.ResolveInfo;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
@@ -32,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import unnamed.DartReply;
 import unnamed.EventListener;
@@ -80,11 +84,21 @@ public class MainChannelTest {
     public void deviceCapsAnswersTheDeviceFacts() throws Exception {
         Display.Mode current = activity.currentDisplay().getMode();
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, current, new Display.Mode(11, 3840, 2160, 50f));
+        // An AVC level 4 decoder plays 1080 but not 2160, so it caps maxHeight below the display's 2160.
+        MediaCodecInfo.CodecProfileLevel level4 = new MediaCodecInfo.CodecProfileLevel();
+        level4.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level4.level = MediaCodecInfo.CodecProfileLevel.AVCLevel4;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {level4})
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build()).build());
         Map caps = (Map) call("deviceCaps", null).value;
         assertEquals(Arrays.asList("hdr", "dv", "hardware", "board", "manufacturer", "model", "android", "displayMode",
                 "displayModes", "screen", "maxHeight", "lowRam", "totalMemMb"), new ArrayList(caps.keySet()));
         assertEquals(caps.get("displayMode") + ", 3840x2160 @ 50.00 Hz", caps.get("displayModes"));
-        assertEquals(2160, caps.get("maxHeight"));
+        assertEquals(1080, caps.get("maxHeight"));
     }
 
     @Test
