@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BaseActivity extends Activity {
-    public final Map<String, EventListener> channels = new LinkedHashMap<>();
+    public final Map<String, MethodChannel> channels = new LinkedHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class BaseActivity extends Activity {
     }
 
     /** The channel registered under name, or null. */
-    public EventListener channel(String name) {
+    public MethodChannel channel(String name) {
         return channels.get(name);
     }
 }

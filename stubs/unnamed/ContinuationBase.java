@@ -1,4 +1,4 @@
-// Stand-in for kotlin.coroutines.jvm.internal.ContinuationImpl as the decompiled continuations use
+// Stand-in for kotlin.coroutines.jvm.internal.ContinuationImpl as the app's continuations use
 // it: the state of a suspended call, resumed through invokeSuspend.
 package unnamed;
 

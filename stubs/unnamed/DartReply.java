@@ -1,7 +1,7 @@
 // Stand-in for the Dart side of a Flutter method call's reply: keeps what native code answered.
 package unnamed;
 
-public final class DartReply implements a70 {
+public final class DartReply implements Result {
     public volatile boolean done;
     public Object value;
     public String errorCode;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class HttpSourceFactory {
-    public final MethodCall defaultRequestProperties = new MethodCall();
+    public final RequestProperties defaultRequestProperties = new RequestProperties();
     public String userAgent;
     public int connectTimeoutMs;
     public int readTimeoutMs;

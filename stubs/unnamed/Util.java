@@ -4,8 +4,8 @@ package unnamed;
 import android.os.Build;
 
 public final class Util {
-    /** The device name (Build.DEVICE), ExoPlayer's Util.DEVICE. */
-    public static final String a = Build.DEVICE;
+    /** The device name (Build.DEVICE). */
+    public static final String DEVICE = Build.DEVICE;
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
 
     private Util() {
@@ -15,7 +15,7 @@ public final class Util {
      * Floor binary search over a sorted array: the index of the first element equal to value, or
      * else of the last element below it; -1 when all are above, 0 then if stayInBounds.
      */
-    public static int e(long[] array, long value, boolean stayInBounds) {
+    public static int binarySearchFloor(long[] array, long value, boolean stayInBounds) {
         // First the last index whose element is below value (-1 if none).
         int low = 0;
         int high = array.length - 1;

@@ -1,4 +1,4 @@
-// Stand-in for Guava's Function (the decompiled gu): maps one value to another.
+// Stand-in for Guava's Function: maps one value to another.
 package unnamed;
 
 public interface ValueMapper {

@@ -7,7 +7,7 @@ import android.media.AudioTrack;
  */
 public final class AudioTimestampTracker {
 
-    public final a6 timestampPoller;
+    public final AudioTimestampWrapper timestampPoller;
     public final ValueHolder clock;
     public final int sampleRate;
 
@@ -20,7 +20,7 @@ public final class AudioTimestampTracker {
 
     public AudioTimestampTracker(AudioTrack audioTrack, ValueHolder clock) {
         this.clock = clock;
-        timestampPoller = new a6(audioTrack);
+        timestampPoller = new AudioTimestampWrapper(audioTrack);
         sampleRate = audioTrack.getSampleRate();
         setState(0);
     }

@@ -40,7 +40,7 @@ public final class ChunkIndex implements SeekMap {
      */
     @Override
     public SeekPoints getSeekPoints(long timeUs) {
-        int index = Util.e(timesUs, timeUs, true);
+        int index = Util.binarySearchFloor(timesUs, timeUs, true);
         SeekPoint earlierSeekPoint = new SeekPoint(timesUs[index], offsets[index]);
         if (timesUs[index] >= timeUs || index == chunkCount - 1) {
             return new SeekPoints(earlierSeekPoint, earlierSeekPoint);

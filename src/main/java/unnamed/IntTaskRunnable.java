@@ -14,9 +14,9 @@ public final class IntTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventListener channel = activity.deviceCallback;
+        MethodChannel channel = activity.playerChannel;
         if (channel != null) {
-            channel.onEvent("updateProgress", Integer.valueOf(value), null);
+            channel.invokeMethod("updateProgress", Integer.valueOf(value), null);
         }
     }
 }

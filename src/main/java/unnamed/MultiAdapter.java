@@ -38,7 +38,7 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
     @Override
     public void accept(Object value) {
         // No kind reacts to the event.
-        EventListener listener = (EventListener) value;
+        MethodChannel listener = (MethodChannel) value;
     }
 
     @Override
@@ -269,7 +269,7 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
      */
     @Override
     public void consume(Object arg0, EventFlags content) {
-        EventListener listener = (EventListener) arg0;
+        MethodChannel listener = (MethodChannel) arg0;
     }
 
     public void noOp() {

@@ -50,7 +50,7 @@ public final class NullKeyMap implements Map {
 
     @Override
     public Set<Map.Entry> entrySet() {
-        return PlayerViewBase.filter(this.map.entrySet(), new KeyFilter(0));
+        return Sets.filter(this.map.entrySet(), new KeyFilter(0));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class NullKeyMap implements Map {
 
     @Override
     public int hashCode() {
-        return PlayerViewBase.hashCodeOf(entrySet());
+        return Sets.hashCodeOf(entrySet());
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class NullKeyMap implements Map {
 
     @Override
     public Set keySet() {
-        return PlayerViewBase.filter(this.map.keySet(), new KeyFilter(1));
+        return Sets.filter(this.map.keySet(), new KeyFilter(1));
     }
 
     @Override // java.util.Map

@@ -314,12 +314,12 @@ public final class ParsableBitReader {
   public long readLong(int numBits) {
     if (numBits <= 32) {
       int value = readBits(numBits);
-      String ignored = Util.a;
+      String ignored = Util.DEVICE;
       return value & 4294967295L;
     }
     int high = readBits(numBits - 32);
     int low = readBits(32);
-    String ignored = Util.a;
+    String ignored = Util.DEVICE;
     return (((high & 4294967295L) << 32) | (low & 4294967295L));
   }
 

@@ -32,7 +32,7 @@ import java.util.Map;
  * pending call of each kind. deviceCaps, apps and installUpdate instead hand result to a runnable
  * on a new thread.
  */
-public final class PlayerMethodHandler implements b70 {
+public final class PlayerMethodHandler implements MethodCallHandler {
     public final MainActivity activity;
     public final int mode;
 
@@ -42,11 +42,11 @@ public final class PlayerMethodHandler implements b70 {
     }
 
     @Override
-    public final void h(v2 call, a70 result) {
+    public final void onMethodCall(MethodCall call, Result result) {
         // Mode 0 serves player and app calls; any other mode serves launcher calls.
         switch (this.mode) {
             case 0: {
-                String method = (String) call.j;
+                String method = call.method;
                 MainActivity mainActivity = this.activity;
                 switch (method) {
                     case "deviceCaps":
@@ -55,7 +55,7 @@ public final class PlayerMethodHandler implements b70 {
                     case "setFrameRate": {
                         // A missing fps becomes 0. Zero, negative, NaN and infinite values all
                         // skip mode selection, and the call reports false.
-                        Number number = (Number) call.e("fps");
+                        Number number = (Number) call.argument("fps");
                         double fps = number != null ? number.doubleValue() : 0.0d;
                         boolean changed = false;
                         if (!(fps <= 0.0d) && Math.abs(fps) <= Double.MAX_VALUE) {
@@ -121,7 +121,7 @@ public final class PlayerMethodHandler implements b70 {
                                 changed = true;
                             }
                         }
-                        result.d(Boolean.valueOf(changed));
+                        result.success(Boolean.valueOf(changed));
                         return;
                     }
                     case "restoreDisplayMode": {
@@ -135,23 +135,23 @@ public final class PlayerMethodHandler implements b70 {
                         // The saved id is cleared even when nothing was saved, so the next
                         // setFrameRate records the mode current at that time.
                         mainActivity.preferredDisplayModeId = null;
-                        result.d(null);
+                        result.success(null);
                         return;
                     }
                     case "playNative": {
                         // playerCallback is set while a player launched here has not returned. A
                         // second call is refused instead of overwriting it.
                         if (mainActivity.playerCallback != null) {
-                            result.a("PLAYER_BUSY", "The player is already open", null);
+                            result.error("PLAYER_BUSY", "The player is already open", null);
                             return;
                         }
-                        Object arguments = call.k;
-                        // Missing or non-map arguments fall back to im.i. Each missing or
+                        Object arguments = call.arguments;
+                        // Missing or non-map arguments fall back to EmptyMap.INSTANCE. Each missing or
                         // wrong-typed field below gets a default: empty strings, position 0, skip
                         // label "Skip".
                         Map args = arguments instanceof Map ? (Map) arguments : null;
                         if (args == null) {
-                            args = im.i;
+                            args = EmptyMap.INSTANCE;
                         }
                         Object urlValue = args.get("url");
                         String currentUrl = urlValue instanceof String ? (String) urlValue : null;
@@ -174,7 +174,7 @@ public final class PlayerMethodHandler implements b70 {
                         Object headersValue = args.get("headers");
                         Map headers = headersValue instanceof Map ? (Map) headersValue : null;
                         if (headers == null) {
-                            headers = im.i;
+                            headers = EmptyMap.INSTANCE;
                         }
                         Object subtitlesValue = args.get("subtitles");
                         Iterable subtitles = subtitlesValue instanceof List ? (List) subtitlesValue : null;
@@ -306,13 +306,13 @@ public final class PlayerMethodHandler implements b70 {
                             return;
                         } catch (Exception e) {
                             mainActivity.playerCallback = null;
-                            result.a("NO_PLAYER", e.getMessage(), null);
+                            result.error("NO_PLAYER", e.getMessage(), null);
                             return;
                         }
                     }
                     case "voiceSearch": {
                         if (mainActivity.speechCallback != null) {
-                            result.a("VOICE_BUSY", "Voice input is already open", null);
+                            result.error("VOICE_BUSY", "Voice input is already open", null);
                             return;
                         }
                         // Store-then-clear as in playNative, but only ActivityNotFoundException is
@@ -326,7 +326,7 @@ public final class PlayerMethodHandler implements b70 {
                             return;
                         } catch (ActivityNotFoundException e) {
                             mainActivity.speechCallback = null;
-                            result.a("NO_VOICE", "Voice input isn't available on this device", null);
+                            result.error("NO_VOICE", "Voice input isn't available on this device", null);
                             return;
                         }
                     }
@@ -338,7 +338,7 @@ public final class PlayerMethodHandler implements b70 {
                             pendingSpeech.success(null);
                         }
                         mainActivity.speechCallback = null;
-                        result.d(null);
+                        result.success(null);
                         return;
                     }
                     case "closePip": {
@@ -348,25 +348,25 @@ public final class PlayerMethodHandler implements b70 {
                         if (pipActivity != null && pipActivity.isInPictureInPictureMode()) {
                             pipActivity.finish();
                         }
-                        result.d(null);
+                        result.success(null);
                         return;
                     }
                     case "expandPip":
-                        result.d(mainActivity.expandPlayer());
+                        result.success(mainActivity.expandPlayer());
                         return;
                     case "playInVlc": {
                         // The busy check for this launch uses pipCallback, the field that holds
                         // result while VlcPlayerActivity is open.
                         if (mainActivity.pipCallback != null) {
-                            result.a("VLC_BUSY", "VLC is already open", null);
+                            result.error("VLC_BUSY", "VLC is already open", null);
                             return;
                         }
-                        String url = (String) call.e("url");
+                        String url = (String) call.argument("url");
                         if (url == null) {
                             url = "";
                         }
-                        String title = (String) call.e("title");
-                        Number position = (Number) call.e("position");
+                        String title = (String) call.argument("title");
+                        Number position = (Number) call.argument("position");
                         long longValue = position != null ? position.longValue() : 0L;
                         Intent intent = new Intent(mainActivity, (Class<?>) VlcPlayerActivity.class);
                         intent.putExtra("url", url);
@@ -386,7 +386,7 @@ public final class PlayerMethodHandler implements b70 {
                             return;
                         } catch (ActivityNotFoundException e) {
                             mainActivity.pipCallback = null;
-                            result.a("NO_VLC", "VLC isn't installed", null);
+                            result.error("NO_VLC", "VLC isn't installed", null);
                             return;
                         }
                     }
@@ -402,15 +402,15 @@ public final class PlayerMethodHandler implements b70 {
                             try {
                                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc")));
                             } catch (ActivityNotFoundException e2) {
-                                result.a("NO_STORE", "No app store or web browser is installed", null);
+                                result.error("NO_STORE", "No app store or web browser is installed", null);
                                 return;
                             }
                         }
-                        result.d(null);
+                        result.success(null);
                         return;
                     }
                     case "installUpdate": {
-                        String url = (String) call.e("url");
+                        String url = (String) call.argument("url");
                         if (url == null) {
                             url = "";
                         }
@@ -425,11 +425,11 @@ public final class PlayerMethodHandler implements b70 {
                             } catch (ActivityNotFoundException e) {
                                 /* No settings screen to open; the error below is reported either way. */
                             }
-                            result.a("NEEDS_PERMISSION", "Allow DalsaNix to install apps, then try again", null);
+                            result.error("NEEDS_PERMISSION", "Allow DalsaNix to install apps, then try again", null);
                             return;
                         }
                         if (mainActivity.updateCallback != null) {
-                            result.a("UPDATE_BUSY", "An update is already installing", null);
+                            result.error("UPDATE_BUSY", "An update is already installing", null);
                             return;
                         }
                         // updateCallback is set before the thread starts, so a call arriving
@@ -440,34 +440,34 @@ public final class PlayerMethodHandler implements b70 {
                     }
                     case "vaultRead":
                         try {
-                            result.d(VaultStore.read(mainActivity));
+                            result.success(VaultStore.read(mainActivity));
                             return;
                         } catch (Exception e) {
                             // Only the exception's simple class name is reported, not its message.
-                            result.a("VAULT_UNREADABLE", e.getClass().getSimpleName(), null);
+                            result.error("VAULT_UNREADABLE", e.getClass().getSimpleName(), null);
                             return;
                         }
                     case "vaultWrite":
                         try {
-                            Object arguments = call.k;
+                            Object arguments = call.arguments;
                             // A missing or non-string argument writes an empty string rather than
                             // failing.
                             String contents = arguments instanceof String ? (String) arguments : null;
                             VaultStore.write(mainActivity, contents != null ? contents : "");
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
-                            result.a("VAULT_WRITE_FAILED", e.getClass().getSimpleName(), null);
+                            result.error("VAULT_WRITE_FAILED", e.getClass().getSimpleName(), null);
                             return;
                         }
                     default:
-                        result.b();
+                        result.notImplemented();
                         return;
                 }
             }
             default: {
                 MainActivity launcherActivity = this.activity;
-                String method = (String) call.j;
+                String method = call.method;
                 switch (method) {
                     case "homeServiceOn": {
                         boolean enabled = false;
@@ -502,22 +502,22 @@ public final class PlayerMethodHandler implements b70 {
                                 }
                             }
                         }
-                        result.d(Boolean.valueOf(enabled));
+                        result.success(Boolean.valueOf(enabled));
                         return;
                     }
                     case "setOpenOnBoot": {
                         SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", 0);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        edit.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.k, Boolean.TRUE));
+                        edit.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.arguments, Boolean.TRUE));
                         // apply() writes to disk in the background, but openOnBoot sees the new
                         // value at once through the same preferences file and key.
                         edit.apply();
-                        result.d(null);
+                        result.success(null);
                         return;
                     }
                     case "launch": {
                         boolean launched = false;
-                        String packageName = (String) call.e("package");
+                        String packageName = (String) call.argument("package");
                         if (packageName == null) {
                             packageName = "";
                         }
@@ -536,7 +536,7 @@ public final class PlayerMethodHandler implements b70 {
                                 /* Launch failed; report false */
                             }
                         }
-                        result.d(Boolean.valueOf(launched));
+                        result.success(Boolean.valueOf(launched));
                         return;
                     }
                     case "apps":
@@ -544,7 +544,7 @@ public final class PlayerMethodHandler implements b70 {
                         return;
                     case "uninstall": {
                         boolean started = false;
-                        String packageName = (String) call.e("package");
+                        String packageName = (String) call.argument("package");
                         if (packageName == null) {
                             packageName = "";
                         }
@@ -558,7 +558,7 @@ public final class PlayerMethodHandler implements b70 {
                                 /* Uninstall screen could not be opened; report false */
                             }
                         }
-                        result.d(Boolean.valueOf(started));
+                        result.success(Boolean.valueOf(started));
                         return;
                     }
                     case "inputs": {
@@ -593,26 +593,26 @@ public final class PlayerMethodHandler implements b70 {
                                 /* Input list unavailable; reply with the empty list */
                             }
                         }
-                        result.d(inputs);
+                        result.success(inputs);
                         return;
                     }
                     case "openOnBoot": {
                         SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", 0);
-                        result.d(Boolean.valueOf(sharedPreferences.getBoolean("openOnBoot", false)));
+                        result.success(Boolean.valueOf(sharedPreferences.getBoolean("openOnBoot", false)));
                         return;
                     }
                     case "openSystem": {
-                        String kindArgument = (String) call.e("kind");
+                        String kindArgument = (String) call.argument("kind");
                         // kind defaults to "settings"; input is passed on even when null.
                         String kind = kindArgument == null ? "settings" : kindArgument;
-                        String input = (String) call.e("input");
-                        result.d(SystemActions.openSystem(launcherActivity, kind, input));
+                        String input = (String) call.argument("input");
+                        result.success(SystemActions.openSystem(launcherActivity, kind, input));
                         return;
                     }
                     default:
                         break;
                 }
-                result.b();
+                result.notImplemented();
                 return;
             }
         }

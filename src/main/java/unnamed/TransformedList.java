@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * Sequential list view over a backing list; its iterators are wrapped in v10
+ * Sequential list view over a backing list; its iterators are wrapped in TransformedListIterator
  * together with the transformer.
  */
 public final class TransformedList extends AbstractSequentialList implements Serializable {
@@ -20,7 +20,7 @@ public final class TransformedList extends AbstractSequentialList implements Ser
 
     @Override
     public final ListIterator listIterator(int index) {
-        return new v10(this, this.list.listIterator(index), 1);
+        return new TransformedListIterator(this, this.list.listIterator(index), 1);
     }
 
     /**

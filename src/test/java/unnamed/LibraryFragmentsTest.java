@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 8: the data fragments and MultiAdapter. */
+/** The data fragments and MultiAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentsTest {
 

@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-/** Issue 8: the platform-facing fragments and TaskRunnable's library cases. */
+/** The platform-facing fragments and TaskRunnable's library cases. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPlatformTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ import unnamed.LocalSettings;
 import unnamed.MapsKt;
 import unnamed.MediaEntry;
 import unnamed.MediaInfo;
-import unnamed.MethodCall;
+import unnamed.RequestProperties;
 import unnamed.MimeTypeUtil;
 import unnamed.Pair;
 import unnamed.PipModeCallback;
@@ -1101,7 +1101,7 @@ public final class ExoPlayerActivity extends Activity {
       httpFactory.connectTimeoutMs = 20000;
       httpFactory.readTimeoutMs = 30000;
       httpFactory.userAgent = "DalsaNix";
-      MethodCall requestProperties = (MethodCall) httpFactory.defaultRequestProperties;
+      RequestProperties requestProperties = (RequestProperties) httpFactory.defaultRequestProperties;
       // The default properties are replaced under their own lock, and the cached snapshot is
       // cleared so the new headers are used.
       synchronized (requestProperties) {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import unnamed.ArraysKt;
 import unnamed.BaseActivity;
-import unnamed.EventListener;
+import unnamed.MethodChannel;
 import unnamed.HandlerFactory;
 import unnamed.HideRunnable;
 import unnamed.IntentCompat;
@@ -47,21 +47,21 @@ public final class MainActivity extends BaseActivity {
      * to null.
      */
     public Result updateCallback;
-    public EventListener unusedListener;
-    public EventListener homeListener;
+    public MethodChannel unusedChannel;
+    public MethodChannel launcherChannel;
     public Result speechCallback;
     public Integer preferredDisplayModeId;
     public long lastStopTime;
     public Result pipCallback;
-    public EventListener deviceCallback;
+    public MethodChannel playerChannel;
     public Result playerCallback;
     /**
      * A 4246 result carrying a different launchId is dropped and leaves playerCallback waiting.
      */
     public int launchId;
 
-    public final Lazy handlerProvider = new Lazy(new HandlerFactory(0x2, this));
-    public final HideRunnable hideRunnable = new HideRunnable(0xE, this);
+    public final Lazy handlerProvider = new Lazy(new HandlerFactory(2, this));
+    public final HideRunnable hideRunnable = new HideRunnable(14, this);
     public static final int initialValue = 0;
 
     /**
@@ -71,10 +71,9 @@ public final class MainActivity extends BaseActivity {
      */
     @Override
     public void configureFlutterEngine() {
-        deviceCallback = new EventListener(this, "dalsanix/player", new PlayerMethodHandler(this, 0));
-        homeListener = new EventListener(this, "dalsanix/launcher", new PlayerMethodHandler(this, 1));
-        EventListener playerChannel = deviceCallback;
-        ExoPlayerActivity.pipCallback = inPip -> playerChannel.onEvent("pipChanged", Boolean.valueOf(inPip), null);
+        playerChannel = new MethodChannel(this, "dalsanix/player", new PlayerMethodHandler(this, 0));
+        launcherChannel = new MethodChannel(this, "dalsanix/launcher", new PlayerMethodHandler(this, 1));
+        ExoPlayerActivity.pipCallback = inPip -> playerChannel.invokeMethod("pipChanged", Boolean.valueOf(inPip), null);
     }
 
     /**
@@ -427,9 +426,9 @@ public final class MainActivity extends BaseActivity {
                 callback.success(map);
             }
             this.pipCallback = null;
-            EventListener listener = this.homeListener;
-            if (listener != null) {
-                listener.onEvent("home", null, null);
+            MethodChannel channel = this.launcherChannel;
+            if (channel != null) {
+                channel.invokeMethod("home", null, null);
             }
         } else if (ViewAccessKt.areEqual(intent.getAction(), "com.dalsanix.UPDATE_STATUS")) {
             // package installer status: -1 asks for user confirmation, 0 is success,

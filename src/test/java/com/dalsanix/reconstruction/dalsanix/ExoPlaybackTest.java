@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDisplayManager.ModeBuilder;
 
 import unnamed.DartReply;
 
-/** Issue 5, the screen's jobs: playNative opens ExoPlayerActivity and its result answers the call. */
+/** The screen's jobs: playNative opens ExoPlayerActivity and its result answers the call. */
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlaybackTest {
     final PlayerHarness h = new PlayerHarness();

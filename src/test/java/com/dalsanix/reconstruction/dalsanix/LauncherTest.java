@@ -28,12 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.DartReply;
-import unnamed.EventListener;
+import unnamed.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     private MainActivity activity;
-    private EventListener launcher;
+    private MethodChannel launcher;
 
     @Before
     public void start() {

@@ -40,14 +40,14 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import unnamed.DartReply;
-import unnamed.EventListener;
-import unnamed.v2;
+import unnamed.MethodChannel;
+import unnamed.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainChannelTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private EventListener player;
+    private MethodChannel player;
     private final PlayerHarness harness = new PlayerHarness();
 
     @Before
@@ -208,8 +208,8 @@ public class MainChannelTest {
     }
 
     private boolean hasProgress(int percent) {
-        for (v2 sent : player.sentToDart) {
-            if (sent.j.equals("updateProgress") && sent.k.equals(percent)) {
+        for (MethodCall sent : player.sentToDart) {
+            if (sent.method.equals("updateProgress") && sent.arguments.equals(percent)) {
                 return true;
             }
         }
@@ -249,7 +249,7 @@ public class MainChannelTest {
         controller.newIntent(new Intent(activity, MainActivity.class).putExtra("dalsanix.home", true));
         assertEquals(Map.of("home", true), play.value);
         assertEquals(Map.of("home", true), vlc.value);
-        assertEquals("home", activity.channel("dalsanix/launcher").sentToDart.get(0).j);
+        assertEquals("home", activity.channel("dalsanix/launcher").sentToDart.get(0).method);
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.DartReply;
 import unnamed.VideoPlayer;
 
-/** Issue 6: keys, buttons, scrub bar, skip segments, next episode and picture-in-picture on a playing item. */
+/** Keys, buttons, scrub bar, skip segments, next episode and picture-in-picture on a playing item. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
     final PlayerHarness h = new PlayerHarness();

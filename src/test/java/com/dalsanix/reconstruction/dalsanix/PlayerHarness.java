@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.DartReply;
 import unnamed.TrackFormat;
 import unnamed.TrackGroupInfo;
-import unnamed.v2;
+import unnamed.MethodCall;
 
 /** Plays the Dart side: sends playNative, opens the player it asks for, and hands its result back. */
 final class PlayerHarness {
@@ -191,8 +191,8 @@ final class PlayerHarness {
     /** What native code sent to Dart on the player channel, as "method:argument". */
     List<String> sentToDart() {
         List<String> sent = new ArrayList<>();
-        for (v2 call : main.channel("dalsanix/player").sentToDart) {
-            sent.add(call.j + ":" + call.k);
+        for (MethodCall call : main.channel("dalsanix/player").sentToDart) {
+            sent.add(call.method + ":" + call.arguments);
         }
         return sent;
     }

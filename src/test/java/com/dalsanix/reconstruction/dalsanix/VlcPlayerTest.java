@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.DartReply;
 
-/** Issue 7: playInVlc on the player channel opens VlcPlayerActivity, which plays through LibVLC. */
+/** playInVlc on the player channel opens VlcPlayerActivity, which plays through LibVLC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class VlcPlayerTest {

@@ -4,10 +4,10 @@ package unnamed;
 
 import android.media.AudioTrack;
 
-public final class a6 {
+public final class AudioTimestampWrapper {
     public final AudioTrack audioTrack;
 
-    public a6(AudioTrack audioTrack) {
+    public AudioTimestampWrapper(AudioTrack audioTrack) {
         this.audioTrack = audioTrack;
     }
 }

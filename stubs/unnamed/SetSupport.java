@@ -1,11 +1,11 @@
-// Stand-in for the collection internals behind PlayerViewBase (Guava's Sets helpers): a filtered
+// Stand-in for the collection internals behind Sets (Guava's Sets helpers): a filtered
 // set view and the set hash code.
 package unnamed;
 
 import java.util.Set;
 import java.util.function.Predicate;
 
-public abstract class o50 {
+public abstract class SetSupport {
     public static FilteredSet filter(Set set, Predicate predicate) {
         return new FilteredSet(set, predicate);
     }

@@ -5,11 +5,11 @@ package unnamed;
 
 import java.util.ListIterator;
 
-public final class v10 implements ListIterator {
+public final class TransformedListIterator implements ListIterator {
     public final TransformedList owner;
     public final ListIterator backing;
 
-    public v10(TransformedList owner, ListIterator backing, int kind) {
+    public TransformedListIterator(TransformedList owner, ListIterator backing, int kind) {
         this.owner = owner;
         this.backing = backing;
     }
