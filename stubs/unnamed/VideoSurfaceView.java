@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -12,7 +13,7 @@ public final class VideoSurfaceView extends FrameLayout {
     public VideoSurfaceView(Context context) {
         super(context);
         surfaceView = new SurfaceView(context);
-        addView(surfaceView, new LayoutParams(-1, -1, 17));
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public void setPlayer(VideoPlayer player) {

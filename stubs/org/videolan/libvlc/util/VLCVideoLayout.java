@@ -9,6 +9,6 @@ import android.widget.FrameLayout;
 public class VLCVideoLayout extends FrameLayout {
     public VLCVideoLayout(Context context) {
         super(context);
-        addView(new SurfaceView(context), new FrameLayout.LayoutParams(-1, -1));
+        addView(new SurfaceView(context), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
