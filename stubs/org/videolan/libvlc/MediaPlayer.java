@@ -107,7 +107,7 @@ public class MediaPlayer {
         List<TrackDescription> audio = new ArrayList<>();
         List<TrackDescription> spu = new ArrayList<>();
         int count = 0;
-        boolean data = false;
+        boolean hasSample = false;
         MediaExtractor extractor = new MediaExtractor();
         try {
             extractor.setDataSource(item.uri.toString());
@@ -125,14 +125,14 @@ public class MediaPlayer {
             }
             if (count > 0) {
                 extractor.selectTrack(0);
-                data = extractor.readSampleData(ByteBuffer.allocate(1 << 20), 0) >= 0;
+                hasSample = extractor.readSampleData(ByteBuffer.allocate(1 << 20), 0) >= 0;
             }
         } catch (Exception e) {
             count = 0;
         } finally {
             extractor.release();
         }
-        if (count > 0 && !data) {
+        if (count > 0 && !hasSample) {
             return; // Playback needs the stream's first sample; without one LibVLC keeps opening.
         }
         boolean found = count > 0;
