@@ -27,8 +27,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kotlin.Unit;
-
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
@@ -165,12 +163,12 @@ public final class VlcPlayerActivity extends Activity {
         }
         statusText.setVisibility(View.VISIBLE);
 
-        TextView statusText2 = this.statusText;
-        if (statusText2 == null) {
+        statusText = this.statusText;
+        if (statusText == null) {
             ViewAccessKt.throwUninitialized("status");
             throw null;
         }
-        statusText2.setText(message);
+        statusText.setText(message);
 
         // The message stays readable for 2 seconds before this task runs.
         Runnable finishRunnable = new ActivityRunnable(this, 2);
@@ -344,7 +342,7 @@ public final class VlcPlayerActivity extends Activity {
         }
 
         AlertDialog.Builder dialogBuilder = builder.setSingleChoiceItems(
-                (CharSequence[]) array,
+                array,
                 checked,
                 new TrackSelectionListener(isAudio, this, tracks));
 
@@ -399,9 +397,9 @@ public final class VlcPlayerActivity extends Activity {
         display.getRealMetrics(metrics);
 
         int pixelWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
-        int stableWidth = Math.max(mode.getPhysicalWidth(), mode.getPhysicalHeight());
+        int physicalWidth = Math.max(mode.getPhysicalWidth(), mode.getPhysicalHeight());
 
-        return pixelWidth > 0 && stableWidth > pixelWidth * 1.2;
+        return pixelWidth > 0 && physicalWidth > pixelWidth * 1.2;
     }
 
     /**
@@ -498,30 +496,30 @@ public final class VlcPlayerActivity extends Activity {
                     ((String) text).startsWith("Buffering");
 
             if (!isBuffering) {
-                TextView statusTextView2 = this.statusText;
-                if (statusTextView2 == null) {
+                statusTextView = this.statusText;
+                if (statusTextView == null) {
                     ViewAccessKt.throwUninitialized("status");
                     throw null;
                 }
-                statusTextView2.setText("Still opening… this can take up to a minute on some TVs.");
+                statusTextView.setText("Still opening… this can take up to a minute on some TVs.");
             }
         }
 
         // Once time advances, the connecting or stall message is hidden. A failure message is
         // kept.
         if (currentTime > 0) {
-            TextView statusTextView3 = this.statusText;
-            if (statusTextView3 == null) {
+            TextView statusTextView = this.statusText;
+            if (statusTextView == null) {
                 ViewAccessKt.throwUninitialized("status");
                 throw null;
             }
-            if (statusTextView3.getVisibility() == 0 && !this.failed) {
-                TextView statusTextView4 = this.statusText;
-                if (statusTextView4 == null) {
+            if (statusTextView.getVisibility() == 0 && !this.failed) {
+                statusTextView = this.statusText;
+                if (statusTextView == null) {
                     ViewAccessKt.throwUninitialized("status");
                     throw null;
                 }
-                statusTextView4.setVisibility(View.GONE);
+                statusTextView.setVisibility(View.GONE);
             }
         }
 
@@ -562,15 +560,15 @@ public final class VlcPlayerActivity extends Activity {
             }
             progressBar.setProgress(relativeProgress);
 
-            SeekBar progressBar2 = this.progressBar;
-            if (progressBar2 == null) {
+            progressBar = this.progressBar;
+            if (progressBar == null) {
                 ViewAccessKt.throwUninitialized("progress");
                 throw null;
             }
             // One key step equals about 10 s. Example: 1000 × 10000 / 3600000 truncates to 2 for a
             // one-hour video. The floor of 1 keeps long media seekable by key.
-            int increment = (int) (progressBar2.getMax() * 10000L / totalLength);
-            progressBar2.setKeyProgressIncrement(increment >= 1 ? increment : 1);
+            int increment = (int) (progressBar.getMax() * 10000L / totalLength);
+            progressBar.setKeyProgressIncrement(increment >= 1 ? increment : 1);
         }
 
         TextView timeText = this.timeText;
@@ -651,7 +649,6 @@ public final class VlcPlayerActivity extends Activity {
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(-1, dpToPx(40));
         progressParams.topMargin = dpToPx(12);
 
-        Unit unit = Unit.INSTANCE;
         controlsLayout.addView(progress, progressParams);
 
         LinearLayout buttonRow = new LinearLayout(this);
@@ -713,14 +710,14 @@ public final class VlcPlayerActivity extends Activity {
         this.player = new MediaPlayer(lib);
         this.player.attachViews(videoLayout, null, true, isScaledDisplay());
 
-        LibVLC lib2 = this.libVlc;
-        if (lib2 == null) {
+        lib = this.libVlc;
+        if (lib == null) {
             ViewAccessKt.throwUninitialized("libVlc");
             throw null;
         }
 
         Uri uri = Uri.parse(url);
-        Media media = new Media(lib2, uri);
+        Media media = new Media(lib, uri);
         // Hardware decoding is enabled but not forced.
         media.setHWDecoderEnabled(true, false);
 
