@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -120,9 +122,9 @@ public final class VlcPlayerActivity extends Activity {
     public static final void styleButton(Button button, VlcPlayerActivity activity, boolean focused) {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(activity.dpToPx(40));
-        background.setColor(focused ? -1 : 872415231);
+        background.setColor(focused ? Color.WHITE : 872415231);
         button.setBackground(background);
-        button.setTextColor(focused ? -15855597 : -1);
+        button.setTextColor(focused ? -15855597 : Color.WHITE);
     }
 
     /**
@@ -179,32 +181,32 @@ public final class VlcPlayerActivity extends Activity {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // KEYCODE_BACK on ACTION_UP is swallowed. Only the down event below finishes the activity,
         // so one press acts once.
-        if (event.getKeyCode() == 4 && event.getAction() == 1) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             return true;
         }
         // Everything below handles ACTION_DOWN only.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
 
         // Media keys work whether or not the controls are shown. Rewind jumps back 10 s,
         // fast-forward forward 30 s. PLAY and PAUSE both toggle rather than force a state.
         switch (event.getKeyCode()) {
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 seekBy(-10000L);
                 setControlsVisible(true);
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 seekBy(30000L);
                 setControlsVisible(true);
                 return true;
-            case 85:
-            case 126:
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 togglePlayPause();
                 setControlsVisible(true);
                 return true;
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 finishWithResult(false);
                 return true;
         }
@@ -215,7 +217,7 @@ public final class VlcPlayerActivity extends Activity {
             ViewAccessKt.throwUninitialized("controls");
             throw null;
         }
-        if (controls.getVisibility() == 0) {
+        if (controls.getVisibility() == View.VISIBLE) {
             if (this.getCurrentFocus() instanceof Button) {
                 scheduleHideControls();
                 return super.dispatchKeyEvent(event);
@@ -237,8 +239,8 @@ public final class VlcPlayerActivity extends Activity {
         // and focus the play button, left/right seek by 10 s, and centre/enter toggle playback.
         int keyCode = event.getKeyCode();
         switch (keyCode) {
-            case 19:
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 setControlsVisible(true);
                 Button button = this.playButton;
                 if (button != null) {
@@ -248,16 +250,16 @@ public final class VlcPlayerActivity extends Activity {
                 ViewAccessKt.throwUninitialized("playButton");
                 throw null;
             }
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 seekBy(-10000L);
                 setControlsVisible(true);
                 return true;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 seekBy(10000L);
                 setControlsVisible(true);
                 return true;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 togglePlayPause();
                 setControlsVisible(true);
                 return true;
@@ -268,7 +270,7 @@ public final class VlcPlayerActivity extends Activity {
 
     /**
      * Refreshes position and duration first so the caller gets current values. A failed session
-     * returns RESULT_CANCELED (0) with failed=true. Position and duration may still be -1 if
+     * returns RESULT_CANCELED with failed=true. Position and duration may still be -1 if
      * playback never started.
      */
     public final void finishWithResult(boolean switchBack) {
@@ -280,7 +282,7 @@ public final class VlcPlayerActivity extends Activity {
         long pos = this.position;
         long dur = this.duration;
         boolean fail = this.failed;
-        int code = fail ? 0 : Activity.RESULT_OK;
+        int code = fail ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
 
         Intent intent = new Intent()
                 .putExtra("extra_position", pos)
@@ -381,7 +383,7 @@ public final class VlcPlayerActivity extends Activity {
      */
     public final boolean isScaledDisplay() {
         Display display;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Build.VERSION.SDK_INT 30 and up can return null here, so it falls back to the window
             // manager's default display.
             display = this.getDisplay();
@@ -513,7 +515,7 @@ public final class VlcPlayerActivity extends Activity {
                 ViewAccessKt.throwUninitialized("status");
                 throw null;
             }
-            if (statusTextView.getVisibility() == 0 && !this.failed) {
+            if (statusTextView.getVisibility() == View.VISIBLE && !this.failed) {
                 statusTextView = this.statusText;
                 if (statusTextView == null) {
                     ViewAccessKt.throwUninitialized("status");
@@ -606,10 +608,11 @@ public final class VlcPlayerActivity extends Activity {
         long resumePosition = this.getIntent().getLongExtra("position", 0L);
 
         FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(-16777216);
+        root.setBackgroundColor(Color.BLACK);
 
         VLCVideoLayout videoLayout = new VLCVideoLayout(this);
-        root.addView(videoLayout, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(videoLayout, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         TextView status = new TextView(this);
         status.setText("Connecting…");
@@ -617,7 +620,8 @@ public final class VlcPlayerActivity extends Activity {
         status.setTextSize(18f);
         this.statusText = status;
 
-        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(-2, -2, 17);
+        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         root.addView(status, statusParams);
 
         LinearLayout controlsLayout = new LinearLayout(this);
@@ -632,7 +636,7 @@ public final class VlcPlayerActivity extends Activity {
 
         TextView titleView = new TextView(this);
         titleView.setText(label);
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(20f);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         controlsLayout.addView(titleView);
@@ -646,14 +650,15 @@ public final class VlcPlayerActivity extends Activity {
         progress.setOnSeekBarChangeListener(new SeekBarChangeListener(this, progress));
 
         this.progressBar = progress;
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(-1, dpToPx(40));
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(40));
         progressParams.topMargin = dpToPx(12);
 
         controlsLayout.addView(progress, progressParams);
 
         LinearLayout buttonRow = new LinearLayout(this);
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-        buttonRow.setGravity(16);
+        buttonRow.setGravity(Gravity.CENTER_VERTICAL);
 
         // Created before the row is built so the field is set. It is added in the middle of the
         // row, after the rewind buttons.
@@ -677,7 +682,7 @@ public final class VlcPlayerActivity extends Activity {
         timeText.setPadding(dpToPx(16), 0, 0, 0);
         this.timeText = timeText;
 
-        LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         timeParams.weight = 1f;
         buttonRow.addView(timeText, timeParams);
 
@@ -685,13 +690,15 @@ public final class VlcPlayerActivity extends Activity {
         buttonRow.addView(this.createButton("Subtitles", new ControlClickListener(this, 2)));
         buttonRow.addView(this.createButton("DalsaNix player", new ControlClickListener(this, 3)));
 
-        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonRowParams.topMargin = dpToPx(10);
         controlsLayout.addView(buttonRow, buttonRowParams);
 
         this.controls = controlsLayout;
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         root.addView(controlsLayout, layoutParams);
 
         this.setContentView(root);
