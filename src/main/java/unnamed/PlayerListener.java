@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -26,43 +27,42 @@ public final class PlayerListener implements PlaybackListener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        ExoPlayerActivity exoPlayerActivity2 = this.activity;
+        ExoPlayerActivity exoPlayerActivity = this.activity;
         // State 4 finishes the activity with result 6. State 3 is handled once, through started.
         // State 2 only changes the connecting text, and only before the first start.
         if (state != 2) {
             if (state != 3) {
                 if (state == 4) {
-                    ExoPlayerActivity.finishWithResult(exoPlayerActivity2, 6);
+                    ExoPlayerActivity.finishWithResult(exoPlayerActivity, 6);
                     return;
                 }
                 return;
             }
             // started makes this run once, so later state 3 events do nothing.
-            if (exoPlayerActivity2.started) {
+            if (exoPlayerActivity.started) {
                 return;
             }
-            exoPlayerActivity2.started = true;
-            PlayerControls playerControls = exoPlayerActivity2.controls;
+            exoPlayerActivity.started = true;
+            PlayerControls playerControls = exoPlayerActivity.controls;
             if (playerControls == null) {
                 // throw null ends this path in case throwUninitialized returns.
                 ViewAccessKt.throwUninitialized("chrome");
                 throw null;
             }
-            // 8 is View.GONE. Removing the timeout task keeps it from running after playback has
-            // started.
-            playerControls.connectingRow.setVisibility(8);
-            exoPlayerActivity2.handler.removeCallbacks(exoPlayerActivity2.timeoutTask);
+            // Removing the timeout task keeps it from running after playback has started.
+            playerControls.connectingRow.setVisibility(View.GONE);
+            exoPlayerActivity.handler.removeCallbacks(exoPlayerActivity.timeoutTask);
             return;
         }
-        if (exoPlayerActivity2.started) {
+        if (exoPlayerActivity.started) {
             return;
         }
-        PlayerControls playerControls2 = exoPlayerActivity2.controls;
-        if (playerControls2 == null) {
+        PlayerControls playerControls = exoPlayerActivity.controls;
+        if (playerControls == null) {
             ViewAccessKt.throwUninitialized("chrome");
             throw null;
         }
-        playerControls2.connectingText.setText("Buffering…");
+        playerControls.connectingText.setText("Buffering…");
     }
 
     @Override
@@ -84,9 +84,8 @@ public final class PlayerListener implements PlaybackListener {
         Log.w("SamplePlayer", "playback error", error);
         // Only the log and the detail line carry the error code and message; the headline is
         // fixed.
-        String str2 = error.codeName() + ": " + error.getMessage();
-        ExoPlayerActivity exoPlayerActivity = ExoPlayerActivity.activeInstance;
-        this.activity.showError("This stream can't play here.", str2);
+        String detail = error.codeName() + ": " + error.getMessage();
+        this.activity.showError("This stream can't play here.", detail);
     }
 
     @Override
@@ -131,13 +130,13 @@ public final class PlayerListener implements PlaybackListener {
             }
             if (audioGroup != null) {
                 exoPlayerActivity.loaded = true;
-                String str = audioGroup.format(0).language;
+                String audioLanguage = audioGroup.format(0).language;
                 // Text shows only when textLanguage is non-empty and either textAlways is set or
                 // the type-1 language is known and differs. Example: with "en", a "fr" group shows
                 // text; an "en" or null-language group shows it only with textAlways.
                 boolean showText = exoPlayerActivity.textLanguage.length() > 0
                         && (exoPlayerActivity.textAlways
-                                || str != null && !ExoPlayerActivity.isSameLanguage(str, exoPlayerActivity.textLanguage));
+                                || audioLanguage != null && !ExoPlayerActivity.isSameLanguage(audioLanguage, exoPlayerActivity.textLanguage));
                 ArrayList textGroups = new ArrayList<>();
                 int count = groups.size();
                 int position = 0;
@@ -176,12 +175,12 @@ public final class PlayerListener implements PlaybackListener {
                     break;
                 }
                 TrackGroupInfo matchedTextGroup = (TrackGroupInfo) textMatch;
-                PlayerTrackSelector bkVar = exoPlayerActivity.trackSelector;
-                if (bkVar == null) {
+                PlayerTrackSelector trackSelector = exoPlayerActivity.trackSelector;
+                if (trackSelector == null) {
                     ViewAccessKt.throwUninitialized("trackSelector");
                     throw null;
                 }
-                SelectorParameters settings = bkVar.getParameters();
+                SelectorParameters settings = trackSelector.getParameters();
                 SelectorParametersBuilder builder = new SelectorParametersBuilder(settings);
                 if (showText && matchedTextGroup != null) {
                     Iterator iterator = RangeHelpers.until(0, matchedTextGroup.length).iterator();
@@ -202,12 +201,12 @@ public final class PlayerListener implements PlaybackListener {
                     // Turns type 3 off when text isn't wanted or no group matches.
                     builder.setTypeDisabled(3, true);
                 }
-                PlayerTrackSelector bkVar2 = exoPlayerActivity.trackSelector;
-                if (bkVar2 == null) {
+                PlayerTrackSelector selector = exoPlayerActivity.trackSelector;
+                if (selector == null) {
                     ViewAccessKt.throwUninitialized("trackSelector");
                     throw null;
                 }
-                bkVar2.setParameters(new SelectorParameters(builder));
+                selector.setParameters(new SelectorParameters(builder));
             }
         }
         // Display mode matching runs at most once. paused is set only after a usable frame rate is
@@ -244,18 +243,18 @@ public final class PlayerListener implements PlaybackListener {
             selectedIndex = indexIterator.next();
             trackIndex = ((Number) selectedIndex).intValue();
         } while (!videoGroup.selected[trackIndex]);
-        Integer num = (Integer) selectedIndex;
+        Integer selectedTrack = (Integer) selectedIndex;
         // When no track in the group is flagged selected, format 0 is used.
-        float f = videoGroup.format(num != null ? num.intValue() : 0).frameRate;
+        float frameRate = videoGroup.format(selectedTrack != null ? selectedTrack.intValue() : 0).frameRate;
         // Rejects zero, negative and infinite frame rates.
-        if (f <= 0.0f || Math.abs(f) > Float.MAX_VALUE) {
+        if (frameRate <= 0.0f || Math.abs(frameRate) > Float.MAX_VALUE) {
             return;
         }
         exoPlayerActivity.paused = true;
         Display display;
         // Activity.getDisplay exists from API 30 but may return null; otherwise the window
         // manager's default display is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = exoPlayerActivity.getDisplay();
             if (display == null) {
                 display = exoPlayerActivity.getWindowManager().getDefaultDisplay();
@@ -265,51 +264,50 @@ public final class PlayerListener implements PlaybackListener {
         }
         Display.Mode mode = display.getMode();
         Display.Mode[] supportedModes = display.getSupportedModes();
-        ArrayList<Display.Mode> arrayList3 = new ArrayList<>();
-        for (Display.Mode mode2 : supportedModes) {
+        ArrayList<Display.Mode> candidateModes = new ArrayList<>();
+        for (Display.Mode supportedMode : supportedModes) {
             // A mode is kept if it has the current resolution and its refresh rate is an integer
             // multiple of the frame rate, within 0.015. Example for 23.976 fps: 47.952 Hz (ratio
             // 2.0) and 24 Hz (ratio about 1.001) pass; 60 Hz (ratio about 2.5025) fails.
-            if (mode2.getPhysicalWidth() == mode.getPhysicalWidth()
-                    && mode2.getPhysicalHeight() == mode.getPhysicalHeight()
-                    && mode2.getRefreshRate() / f >= 0.99d) {
-                float refreshRate = mode2.getRefreshRate() / f;
-                if (Float.isNaN(refreshRate)) {
+            if (supportedMode.getPhysicalWidth() == mode.getPhysicalWidth()
+                    && supportedMode.getPhysicalHeight() == mode.getPhysicalHeight()
+                    && supportedMode.getRefreshRate() / frameRate >= 0.99d) {
+                float ratio = supportedMode.getRefreshRate() / frameRate;
+                if (Float.isNaN(ratio)) {
                     Failures.illegalArgument("Cannot round NaN value.");
                     return;
                 }
-                if (Math.abs(refreshRate - Math.round(refreshRate)) < 0.015d) {
-                    arrayList3.add(mode2);
+                if (Math.abs(ratio - Math.round(ratio)) < 0.015d) {
+                    candidateModes.add(supportedMode);
                 }
             }
         }
         // Pick the candidate whose refresh rate is closest to the frame rate.
-        Iterator<Display.Mode> it9 = arrayList3.iterator();
-        Display.Mode next4 = null;
-        if (it9.hasNext()) {
-            next4 = it9.next();
-            if (it9.hasNext()) {
-                float abs = Math.abs(next4.getRefreshRate() - f);
+        Iterator<Display.Mode> modeIterator = candidateModes.iterator();
+        Display.Mode bestMode = null;
+        if (modeIterator.hasNext()) {
+            bestMode = modeIterator.next();
+            if (modeIterator.hasNext()) {
+                float bestDistance = Math.abs(bestMode.getRefreshRate() - frameRate);
                 do {
-                    Display.Mode next3 = it9.next();
-                    float abs2 = Math.abs(next3.getRefreshRate() - f);
+                    Display.Mode candidateMode = modeIterator.next();
+                    float distance = Math.abs(candidateMode.getRefreshRate() - frameRate);
                     // Strictly greater, so on a tie the earlier mode stays.
-                    if (Float.compare(abs, abs2) > 0) {
-                        next4 = next3;
-                        abs = abs2;
+                    if (Float.compare(bestDistance, distance) > 0) {
+                        bestMode = candidateMode;
+                        bestDistance = distance;
                     }
-                } while (it9.hasNext());
+                } while (modeIterator.hasNext());
             }
         }
-        Display.Mode mode4 = next4;
         // Nothing changes when no mode qualifies or the closest is already in use.
-        if (mode4 == null || mode4.getModeId() == mode.getModeId()) {
+        if (bestMode == null || bestMode.getModeId() == mode.getModeId()) {
             return;
         }
         Window window = exoPlayerActivity.getWindow();
         WindowManager.LayoutParams attributes = exoPlayerActivity.getWindow().getAttributes();
         // preferredDisplayModeId is a request; the system decides whether to switch.
-        attributes.preferredDisplayModeId = mode4.getModeId();
+        attributes.preferredDisplayModeId = bestMode.getModeId();
         window.setAttributes(attributes);
     }
 
