@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -43,7 +44,6 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
 
     @Override
     public final Object apply(Object object) {
-        int kind = this.kind;
         switch (kind) {
             case 8:
                 Delegate delegate = (Delegate) object;
@@ -54,11 +54,11 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
                 if (text != null) {
                     // Custom spans are restored only when both text and the span list are present.
                     // Unknown type codes, including a missing type read as -1, are ignored.
-                    ArrayList arrayList = bundle.getParcelableArrayList(Caption.KEY_CUSTOM_SPANS);
-                    if (arrayList != null) {
+                    ArrayList spanBundles = bundle.getParcelableArrayList(Caption.KEY_CUSTOM_SPANS);
+                    if (spanBundles != null) {
                         SpannableString spannable = SpannableString.valueOf(text);
                         text = spannable;
-                        for (Object item : arrayList) {
+                        for (Object item : spanBundles) {
                             Bundle spanBundle = (Bundle) item;
                             int start = spanBundle.getInt(SpanBundler.KEY_START);
                             int end = spanBundle.getInt(SpanBundler.KEY_END);
@@ -144,8 +144,7 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
                     windowColor = bundle.getInt(Caption.KEY_WINDOW_COLOR);
                     hasWindowColor = true;
                 } else {
-                    // Default colour 0xFF000000 (opaque black in ARGB).
-                    windowColor = -16777216;
+                    windowColor = Color.BLACK;
                     hasWindowColor = false;
                 }
                 // True only when the flag is set and a colour was stored; a flag without a colour
@@ -162,64 +161,62 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
                         windowColor, verticalType, shearDegrees, zIndex);
             }
             case 11: {
-                Caption cueVar = (Caption) object;
-                Bitmap bitmap = cueVar.bitmap;
-                Bundle bundle2 = new Bundle();
-                CharSequence text = cueVar.text;
+                Caption caption = (Caption) object;
+                Bitmap bitmap = caption.bitmap;
+                Bundle bundle = new Bundle();
+                CharSequence text = caption.text;
                 if (text != null) {
-                    bundle2.putCharSequence(Caption.KEY_TEXT, text);
+                    bundle.putCharSequence(Caption.KEY_TEXT, text);
                     if (text instanceof Spanned) {
-                        Spanned spannable2 = (Spanned) text;
-                        // Loads the span key constants.
-                        String startKey = SpanBundler.KEY_START;
-                        ArrayList arrayList2 = new ArrayList();
+                        Spanned spanned = (Spanned) text;
+                        ArrayList spanBundles = new ArrayList();
                         // Spans are written grouped by class with codes 1 to 4, matching the
                         // reader's switch. Spans of any other class are not written, and an empty
                         // list is omitted, which the reader treats as no custom spans.
-                        for (LabeledSpan span : spannable2.getSpans(0, spannable2.length(), LabeledSpan.class)) {
+                        for (LabeledSpan span : spanned.getSpans(0, spanned.length(), LabeledSpan.class)) {
                             Bundle data = new Bundle();
                             data.putString(LabeledSpan.KEY_TEXT, span.text);
                             data.putInt(LabeledSpan.KEY_POSITION, span.position);
-                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span, 1, data));
+                            spanBundles.add(SpanBundler.bundleSpan(spanned, span, 1, data));
                         }
-                        for (MarkSpan span2 : spannable2.getSpans(0, spannable2.length(), MarkSpan.class)) {
-                            Bundle data2 = new Bundle();
-                            data2.putInt(MarkSpan.KEY_SHAPE, span2.shape);
-                            data2.putInt(MarkSpan.KEY_FILL, span2.fill);
-                            data2.putInt(MarkSpan.KEY_POSITION, span2.position);
-                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span2, 2, data2));
+                        for (MarkSpan span : spanned.getSpans(0, spanned.length(), MarkSpan.class)) {
+                            Bundle data = new Bundle();
+                            data.putInt(MarkSpan.KEY_SHAPE, span.shape);
+                            data.putInt(MarkSpan.KEY_FILL, span.fill);
+                            data.putInt(MarkSpan.KEY_POSITION, span.position);
+                            spanBundles.add(SpanBundler.bundleSpan(spanned, span, 2, data));
                         }
-                        for (PlainMarkerSpan span3 : spannable2.getSpans(0, spannable2.length(), PlainMarkerSpan.class)) {
-                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span3, 3, null));
+                        for (PlainMarkerSpan span : spanned.getSpans(0, spanned.length(), PlainMarkerSpan.class)) {
+                            spanBundles.add(SpanBundler.bundleSpan(spanned, span, 3, null));
                         }
-                        for (NamedSpan span4 : spannable2.getSpans(0, spannable2.length(), NamedSpan.class)) {
-                            Bundle data3 = new Bundle();
-                            data3.putString(NamedSpan.KEY_NAME, span4.name);
-                            arrayList2.add(SpanBundler.bundleSpan(spannable2, span4, 4, data3));
+                        for (NamedSpan span : spanned.getSpans(0, spanned.length(), NamedSpan.class)) {
+                            Bundle data = new Bundle();
+                            data.putString(NamedSpan.KEY_NAME, span.name);
+                            spanBundles.add(SpanBundler.bundleSpan(spanned, span, 4, data));
                         }
-                        if (!arrayList2.isEmpty()) {
-                            bundle2.putParcelableArrayList(Caption.KEY_CUSTOM_SPANS, arrayList2);
+                        if (!spanBundles.isEmpty()) {
+                            bundle.putParcelableArrayList(Caption.KEY_CUSTOM_SPANS, spanBundles);
                         }
                     }
                 }
-                bundle2.putSerializable(Caption.KEY_TEXT_ALIGNMENT, cueVar.textAlignment);
-                bundle2.putSerializable(Caption.KEY_MULTI_ROW_ALIGNMENT, cueVar.multiRowAlignment);
+                bundle.putSerializable(Caption.KEY_TEXT_ALIGNMENT, caption.textAlignment);
+                bundle.putSerializable(Caption.KEY_MULTI_ROW_ALIGNMENT, caption.multiRowAlignment);
                 // Every layout field is written, including unset markers, so the reader always
                 // finds each pair complete and a round trip keeps the values.
-                bundle2.putFloat(Caption.KEY_LINE, cueVar.line);
-                bundle2.putInt(Caption.KEY_LINE_TYPE, cueVar.lineType);
-                bundle2.putInt(Caption.KEY_LINE_ANCHOR, cueVar.lineAnchor);
-                bundle2.putFloat(Caption.KEY_POSITION, cueVar.position);
-                bundle2.putInt(Caption.KEY_POSITION_ANCHOR, cueVar.positionAnchor);
-                bundle2.putInt(Caption.KEY_TEXT_SIZE_TYPE, cueVar.textSizeType);
-                bundle2.putFloat(Caption.KEY_TEXT_SIZE, cueVar.textSize);
-                bundle2.putFloat(Caption.KEY_SIZE, cueVar.size);
-                bundle2.putFloat(Caption.KEY_BITMAP_HEIGHT, cueVar.bitmapHeight);
-                bundle2.putBoolean(Caption.KEY_WINDOW_COLOR_SET, cueVar.windowColorSet);
-                bundle2.putInt(Caption.KEY_WINDOW_COLOR, cueVar.windowColor);
-                bundle2.putInt(Caption.KEY_VERTICAL_TYPE, cueVar.verticalType);
-                bundle2.putFloat(Caption.KEY_SHEAR_DEGREES, cueVar.shearDegrees);
-                bundle2.putInt(Caption.KEY_Z_INDEX, cueVar.zIndex);
+                bundle.putFloat(Caption.KEY_LINE, caption.line);
+                bundle.putInt(Caption.KEY_LINE_TYPE, caption.lineType);
+                bundle.putInt(Caption.KEY_LINE_ANCHOR, caption.lineAnchor);
+                bundle.putFloat(Caption.KEY_POSITION, caption.position);
+                bundle.putInt(Caption.KEY_POSITION_ANCHOR, caption.positionAnchor);
+                bundle.putInt(Caption.KEY_TEXT_SIZE_TYPE, caption.textSizeType);
+                bundle.putFloat(Caption.KEY_TEXT_SIZE, caption.textSize);
+                bundle.putFloat(Caption.KEY_SIZE, caption.size);
+                bundle.putFloat(Caption.KEY_BITMAP_HEIGHT, caption.bitmapHeight);
+                bundle.putBoolean(Caption.KEY_WINDOW_COLOR_SET, caption.windowColorSet);
+                bundle.putInt(Caption.KEY_WINDOW_COLOR, caption.windowColor);
+                bundle.putInt(Caption.KEY_VERTICAL_TYPE, caption.verticalType);
+                bundle.putFloat(Caption.KEY_SHEAR_DEGREES, caption.shearDegrees);
+                bundle.putInt(Caption.KEY_Z_INDEX, caption.zIndex);
                 if (bitmap != null) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument 0 is ignored. The bitmap always
@@ -227,9 +224,9 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
                     // Assertions.checkState.
                     boolean compressSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
                     Assertions.checkState(compressSuccess);
-                    bundle2.putByteArray(Caption.KEY_BITMAP_BYTES, stream.toByteArray());
+                    bundle.putByteArray(Caption.KEY_BITMAP_BYTES, stream.toByteArray());
                 }
-                return bundle2;
+                return bundle;
             }
             case 12:
                 return ((Caption) object).zIndex;
@@ -268,8 +265,8 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
      * As in accept, no kind acts on this; only the cast can throw.
      */
     @Override
-    public void consume(Object arg0, EventFlags content) {
-        MethodChannel listener = (MethodChannel) arg0;
+    public void consume(Object value, EventFlags content) {
+        MethodChannel listener = (MethodChannel) value;
     }
 
     public void noOp() {
