@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback that receives an EventPayload.
  */
 public interface Callback {
-    void handle(EventPayload player);
+    void handle(EventPayload payload);
 }

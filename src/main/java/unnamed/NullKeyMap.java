@@ -31,7 +31,7 @@ public final class NullKeyMap implements Map {
     public boolean containsValue(Object value) {
         // Walks the entry view rather than map.values(), so only entries that view keeps can
         // match; a null value matches by identity, others by equals.
-        Iterator iterator = ((FilteredSet) entrySet()).iterator();
+        Iterator iterator = entrySet().iterator();
         if (value == null) {
             do {
                 if (!iterator.hasNext()) {

@@ -314,12 +314,10 @@ public final class ParsableBitReader {
   public long readLong(int numBits) {
     if (numBits <= 32) {
       int value = readBits(numBits);
-      String ignored = Util.DEVICE;
       return value & 4294967295L;
     }
     int high = readBits(numBits - 32);
     int low = readBits(32);
-    String ignored = Util.DEVICE;
     return (((high & 4294967295L) << 32) | (low & 4294967295L));
   }
 
@@ -343,9 +341,9 @@ public final class ParsableBitReader {
   }
 
   public int readSignedExpGolombCode() {
-    int readUnsignedExpGolombCode = readUnsignedExpGolombCode();
+    int codeNum = readUnsignedExpGolombCode();
     // Maps 0, 1, 2, 3, 4 to 0, 1, -1, 2, -2.
-    return (readUnsignedExpGolombCode % 2 == 0 ? -1 : 1) * ((readUnsignedExpGolombCode + 1) / 2);
+    return (codeNum % 2 == 0 ? -1 : 1) * ((codeNum + 1) / 2);
   }
 
   public void resetFrom(ByteArrayRange byteArrayRange) {

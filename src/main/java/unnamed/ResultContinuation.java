@@ -5,14 +5,14 @@ public final class ResultContinuation extends ContinuationBase {
     public int label;
     public final SuspendingProducer owner;
 
-    public ResultContinuation(SuspendingProducer apiInfo, ContinuationBase continuation) {
+    public ResultContinuation(SuspendingProducer owner, ContinuationBase continuation) {
         super(continuation);
-        this.owner = apiInfo;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks a resumed call, so fetch continues from the saved label.
         this.label |= Integer.MIN_VALUE;
         return this.owner.fetch(null, this);

@@ -20,7 +20,6 @@ public abstract class SidecarSupport {
         try {
             String apiVersion = SidecarProvider.getApiVersion();
             if (!TextUtils.isEmpty(apiVersion)) {
-                VersionInfo defaultVersion = VersionInfo.DEFAULT;
                 return VersionParser.parse(apiVersion);
             }
         } catch (NoClassDefFoundError | UnsupportedOperationException e) {

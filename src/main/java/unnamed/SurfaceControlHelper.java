@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.fonts.FontFamily;
 import android.media.MediaCodecInfo;
@@ -43,7 +44,7 @@ public abstract class SurfaceControlHelper {
     }
 
     public static void setRgbaFormat(SurfaceControl.Builder builder) {
-        builder.setFormat(1);
+        builder.setFormat(PixelFormat.RGBA_8888);
     }
 
     public static void setBufferSize(SurfaceControl.Builder builder, int width, int height) {
