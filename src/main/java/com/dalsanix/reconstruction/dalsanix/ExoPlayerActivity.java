@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,9 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.util.Rational;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -169,9 +172,8 @@ public final class ExoPlayerActivity extends Activity {
             "closing: failed=" + activity.failed + " started=" + activity.started + " ended=" + ended + " next=" + next
             + " vlc=" + vlc + " pos=" + activity.position + " dur=" + activity.duration + " error='" + activity.error
             + "'");
-      // Sets result code 0 (RESULT_CANCELED) on failure and -1 (RESULT_OK) otherwise. The launchId
-      // is echoed back so the caller can match the result to its launch.
-      activity.setResult(activity.failed ? 0 : -1,
+      // The launchId is echoed back so the caller can match the result to its launch.
+      activity.setResult(activity.failed ? RESULT_CANCELED : RESULT_OK,
             new Intent().putExtra("extra_position", activity.position).putExtra("extra_duration", activity.duration)
             .putExtra("failed", activity.failed).putExtra("error", activity.error).putExtra("started", activity.started)
             .putExtra("ended", ended).putExtra("next", next).putExtra("vlc", vlc)
@@ -468,7 +470,7 @@ public final class ExoPlayerActivity extends Activity {
             throw null;
          }
 
-         controls.connectingRow.setVisibility(0);
+         controls.connectingRow.setVisibility(View.VISIBLE);
          controls = this.controls;
          if (controls == null) {
             ViewAccessKt.throwUninitialized("chrome");
@@ -485,27 +487,27 @@ public final class ExoPlayerActivity extends Activity {
    public final boolean dispatchKeyEvent(KeyEvent event) {
       // Back is handled on key down, and its key up is swallowed here rather than handed to super.
       // For every other key, only key down is handled and other actions pass through.
-      if (event.getKeyCode() != 4 || event.getAction() != 1) {
-         if (event.getAction() != 0) {
+      if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
          }
 
          int keyCode = event.getKeyCode();
-         if (keyCode != 4) {
-            if (keyCode != 85) {
-               if (keyCode == 89) {
+         if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+               if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                   this.seekBy(-10000L);
                   this.setChromeVisible(true);
                   return true;
                }
 
-               if (keyCode == 90) {
+               if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                   this.seekBy(30000L);
                   this.setChromeVisible(true);
                   return true;
                }
 
-               if (keyCode != 126 && keyCode != 127) {
+               if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
                   PlayerControls controls = this.controls;
                   if (controls == null) {
                      ViewAccessKt.throwUninitialized("chrome");
@@ -516,9 +518,10 @@ public final class ExoPlayerActivity extends Activity {
                   View currentFocus = this.getCurrentFocus();
                   // While focus is inside the next-episode panel, only up and down are taken over,
                   // and they move focus back to play/pause. Any other key is left to the panel.
-                  if (nextPanel.getVisibility() == 0 && currentFocus != null
+                  if (nextPanel.getVisibility() == View.VISIBLE && currentFocus != null
                         && ViewAccessKt.areEqual(currentFocus.getParent(), nextPanel)) {
-                     if (event.getKeyCode() != 19 && event.getKeyCode() != 20) {
+                     if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_UP
+                           && event.getKeyCode() != KeyEvent.KEYCODE_DPAD_DOWN) {
                         return super.dispatchKeyEvent(event);
                      }
 
@@ -556,10 +559,10 @@ public final class ExoPlayerActivity extends Activity {
                   }
 
                   int pressedKey = event.getKeyCode();
-                  if (pressedKey != 66) {
+                  if (pressedKey != KeyEvent.KEYCODE_ENTER) {
                      switch (pressedKey) {
-                        case 19:
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_UP:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                            this.setChromeVisible(true);
                            controls = this.controls;
                            if (controls == null) {
@@ -569,15 +572,15 @@ public final class ExoPlayerActivity extends Activity {
 
                            controls.playPauseButton.requestFocus();
                            return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                            this.seekBy(-10000L);
                            this.setChromeVisible(true);
                            return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                            this.seekBy(10000L);
                            this.setChromeVisible(true);
                            return true;
-                        case 23:
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
                            break;
                         default:
                            return super.dispatchKeyEvent(event);
@@ -609,7 +612,7 @@ public final class ExoPlayerActivity extends Activity {
          // present, and only once playback has started without failure. If it is refused or
          // throws, the activity closes as usual.
          if (intent.getBooleanExtra("live", false)) {
-            if (Build.VERSION.SDK_INT >= 26
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                   && this.getPackageManager().hasSystemFeature("android.software.picture_in_picture")
                   && this.started && !this.failed) {
                this.setChromeVisible(false);
@@ -704,7 +707,7 @@ public final class ExoPlayerActivity extends Activity {
 
       if (controls.focusEnabled != visible) {
          controls.focusEnabled = visible;
-         controls.root.setVisibility(!visible ? 8 : 0);
+         controls.root.setVisibility(!visible ? View.GONE : View.VISIBLE);
       }
 
       if (moveFocus) {
@@ -731,7 +734,7 @@ public final class ExoPlayerActivity extends Activity {
             throw null;
          }
 
-         if (controls.nextEpisodePanel.getVisibility() == 0) {
+         if (controls.nextEpisodePanel.getVisibility() == View.VISIBLE) {
             controls = this.controls;
             if (controls == null) {
                ViewAccessKt.throwUninitialized("chrome");
@@ -924,14 +927,14 @@ public final class ExoPlayerActivity extends Activity {
 
       // Visibility changes only on a transition. This way the periodic refresh does not take focus
       // on every tick.
-      if (showNext != (controls.nextEpisodePanel.getVisibility() == 0)) {
+      if (showNext != (controls.nextEpisodePanel.getVisibility() == View.VISIBLE)) {
          controls = this.controls;
          if (controls == null) {
             ViewAccessKt.throwUninitialized("chrome");
             throw null;
          }
 
-         controls.nextEpisodePanel.setVisibility(!showNext ? 8 : 0);
+         controls.nextEpisodePanel.setVisibility(!showNext ? View.GONE : View.VISIBLE);
          if (showNext) {
             controls = this.controls;
             if (controls == null) {
@@ -961,8 +964,7 @@ public final class ExoPlayerActivity extends Activity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 128 is FLAG_KEEP_SCREEN_ON.
-      this.getWindow().addFlags(128);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       String streamUrl = this.getIntent().getStringExtra("url");
       // Without a url the activity finishes without setting a result.
       if (streamUrl == null || streamUrl.length() == 0) {
@@ -1023,29 +1025,32 @@ public final class ExoPlayerActivity extends Activity {
 
       this.skipSegments = segments;
       FrameLayout layout = new FrameLayout(this);
-      layout.setBackgroundColor(-16777216);
+      layout.setBackgroundColor(Color.BLACK);
       VideoSurfaceView surfaceView = new VideoSurfaceView(this);
       surfaceView.setUseController(false);
       surfaceView.setResizeMode(0);
-      surfaceView.setShutterBackgroundColor(-16777216);
+      surfaceView.setShutterBackgroundColor(Color.BLACK);
       surfaceView.setKeepScreenOn(true);
       surfaceView.setFocusable(false);
       this.playerView = surfaceView;
-      layout.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+      layout.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.MATCH_PARENT));
       String showExtra = this.getIntent().getStringExtra("show");
       String show = showExtra == null ? "" : showExtra;
       boolean hasNext = this.getIntent().getBooleanExtra("hasNext", false);
       PlayerCallbacks callbacks = new PlayerCallbacks(this);
       boolean night = ((SharedPreferences) this.preferences.getValue()).getBoolean("nightMode", false);
       layout.addView((this.controls = new PlayerControls(this, show, title, hasNext, callbacks, night)).root,
-            new FrameLayout.LayoutParams(-1, -2, 80));
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+            Gravity.BOTTOM));
       PlayerControls controls = this.controls;
       if (controls == null) {
          ViewAccessKt.throwUninitialized("chrome");
          throw null;
       }
 
-      layout.addView(controls.connectingRow, new FrameLayout.LayoutParams(-2, -2, 17));
+      layout.addView(controls.connectingRow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
       controls = this.controls;
       if (controls == null) {
          ViewAccessKt.throwUninitialized("chrome");
@@ -1053,9 +1058,10 @@ public final class ExoPlayerActivity extends Activity {
       }
 
       LinearLayout skipPanel = controls.skipIntroRow;
-      // 8388693 is bottom|end gravity. The margin scales from 48 px at a width of 1440 px: a 1920
+      // The margin scales from 48 px at a width of 1440 px: a 1920
       // px screen gives 64 px, and a 1080 px screen gives 36 px.
-      ViewGroup.MarginLayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2, 8388693);
+      ViewGroup.MarginLayoutParams skipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
       int skipMargin = (int) (this.getResources().getDisplayMetrics().widthPixels / 1440.0F * 48.0F);
       skipParams.setMargins(0, 0, skipMargin, skipMargin);
       layout.addView(skipPanel, skipParams);
@@ -1066,7 +1072,8 @@ public final class ExoPlayerActivity extends Activity {
       }
 
       LinearLayout nextPanel = controls.nextEpisodePanel;
-      ViewGroup.MarginLayoutParams nextParams = new FrameLayout.LayoutParams(-2, -2, 8388693);
+      ViewGroup.MarginLayoutParams nextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
       int nextMargin = (int) (this.getResources().getDisplayMetrics().widthPixels / 1440.0F * 48.0F);
       nextParams.setMargins(0, 0, nextMargin, nextMargin);
       layout.addView(nextPanel, nextParams);
@@ -1239,7 +1246,7 @@ public final class ExoPlayerActivity extends Activity {
          // inside the small window. The skip label is also cleared there.
          if (controls.focusEnabled) {
             controls.focusEnabled = false;
-            controls.root.setVisibility(8);
+            controls.root.setVisibility(View.GONE);
          }
 
          controls = this.controls;
