@@ -186,7 +186,7 @@ public final class ExoPlayerActivity extends Activity {
       // second must not be null, since its length is read. A null first, or an empty value on
       // either side, compares as different.
       if (first != null && first.length() != 0 && second.length() != 0) {
-         Map map = MapsKt.mapOf(new Pair("eng", "en"), new Pair("fra", "fr"),
+         Map twoLetterCodes = MapsKt.mapOf(new Pair("eng", "en"), new Pair("fra", "fr"),
                new Pair("fre", "fr"), new Pair("spa", "es"), new Pair("deu", "de"),
                new Pair("ger", "de"), new Pair("jpn", "ja"), new Pair("ita", "it"),
                new Pair("por", "pt"), new Pair("kor", "ko"), new Pair("hin", "hi"));
@@ -195,9 +195,9 @@ public final class ExoPlayerActivity extends Activity {
          // to "en" and so equals "en".
          String firstCode = CharSequenceUtilsKt.substringBefore(first.toLowerCase(locale), '-');
          String secondCode = CharSequenceUtilsKt.substringBefore(second.toLowerCase(locale), '-');
-         String firstMapped = (String) map.get(firstCode);
+         String firstMapped = (String) twoLetterCodes.get(firstCode);
          String firstNormalized = firstMapped != null ? firstMapped : firstCode;
-         String secondMapped = (String) map.get(secondCode);
+         String secondMapped = (String) twoLetterCodes.get(secondCode);
          return firstNormalized.equals(secondMapped != null ? secondMapped : secondCode);
       }
 
@@ -829,7 +829,6 @@ public final class ExoPlayerActivity extends Activity {
          controls.connectingText.setText("Still loading\u2026 this stream is large or the connection is slow.");
       }
 
-      long zero = 0L;
       // Position is recorded only after playback has started, so a run that never starts reports
       // -1.
       if (currentMs >= 0L && this.started) {
@@ -877,7 +876,7 @@ public final class ExoPlayerActivity extends Activity {
       controls.durationMs = seekableDuration;
       seekBar.setEnabled(seekableDuration > 0L);
       controls.positionText.setText(PlayerControls.formatTime(currentMs) + " / "
-            + PlayerControls.formatTime(durationMs >= 0L ? durationMs : zero));
+            + PlayerControls.formatTime(durationMs >= 0L ? durationMs : 0L));
       // For example, at 90000 of 360000 ms the fraction is 0.25. The progress bar is not updated
       // while the user is dragging it.
       float fraction = durationMs > 0L ? (float) currentMs / durationMs : 0.0F;
@@ -1004,9 +1003,8 @@ public final class ExoPlayerActivity extends Activity {
       Iterator segmentIterator = segmentRange.iterator();
       while (true) {
          IntStepIterator steps = (IntStepIterator) segmentIterator;
-         boolean hasMore = steps.hasMore;
          ValueTriple segment = null;
-         if (!hasMore) {
+         if (!steps.hasMore) {
             break;
          }
 
@@ -1108,13 +1106,13 @@ public final class ExoPlayerActivity extends Activity {
       httpFactory.connectTimeoutMs = 20000;
       httpFactory.readTimeoutMs = 30000;
       httpFactory.userAgent = "DalsaNix";
-      RequestProperties requestProperties = (RequestProperties) httpFactory.defaultRequestProperties;
+      RequestProperties requestProperties = httpFactory.defaultRequestProperties;
       // The default properties are replaced under their own lock, and the cached snapshot is
       // cleared so the new headers are used.
       synchronized (requestProperties) {
          requestProperties.snapshot = null;
-         ((HashMap) requestProperties.properties).clear();
-         ((HashMap) requestProperties.properties).putAll(headers);
+         requestProperties.properties.clear();
+         requestProperties.properties.putAll(headers);
       }
 
       StreamExtractors extractors = new StreamExtractors();
@@ -1169,7 +1167,6 @@ public final class ExoPlayerActivity extends Activity {
       ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
       new DrmSettingsBuilder(24);
       List streamKeys = Collections.EMPTY_LIST;
-      ArrayBackedList noSubtitles = ArrayBackedList.EMPTY;
       LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
       RequestInfo requestInfo = RequestInfo.EMPTY;
       Uri uri = Uri.parse(streamUrl);
@@ -1199,7 +1196,7 @@ public final class ExoPlayerActivity extends Activity {
       if (this.inPictureInPicture) {
          PipModeCallback callback = pipCallback;
          if (callback != null) {
-            callback.onPipModeChanged(Boolean.FALSE);
+            callback.onPipModeChanged(false);
          }
       }
 
