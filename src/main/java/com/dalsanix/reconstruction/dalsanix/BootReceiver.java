@@ -16,7 +16,7 @@ public final class BootReceiver extends BroadcastReceiver {
         intent.getClass();
         // Any other broadcast delivered to this receiver is ignored.
         if (!ViewAccessKt.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) return;
-        SharedPreferences prefs = context.getSharedPreferences("dalsanix_launcher", 0);
+        SharedPreferences prefs = context.getSharedPreferences("dalsanix_launcher", Context.MODE_PRIVATE);
         prefs.getClass();
         // Opening at boot is opt-in: a missing preference counts as false.
         if (!prefs.getBoolean("openOnBoot", false)) return;
@@ -26,7 +26,7 @@ public final class BootReceiver extends BroadcastReceiver {
             context.startActivity(
                 new Intent(context, MainActivity.class)
                     .putExtra("dalsanix.home", true)
-                    .addFlags(872415232)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
             );
         } catch (Exception e) {
             // A failed start is only logged, so the receiver never throws.

@@ -1,9 +1,11 @@
 package com.dalsanix.reconstruction.dalsanix;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.util.Log;
@@ -35,30 +37,30 @@ public final class HomeButtonService extends AccessibilityService {
         // not matched until it connects again.
         Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
         intent.getClass();
-        Iterable intentIterable = getPackageManager().queryIntentActivities(intent, 131072);
-        intentIterable.getClass();
-        ArrayList destination = new ArrayList(IterablesKt.collectionSizeOrDefault(intentIterable));
-        for (Object element : intentIterable) {
-            destination.add(((ResolveInfo) element).activityInfo);
+        Iterable resolveInfos = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
+        resolveInfos.getClass();
+        ArrayList activityInfos = new ArrayList(IterablesKt.collectionSizeOrDefault(resolveInfos));
+        for (Object element : resolveInfos) {
+            activityInfos.add(((ResolveInfo) element).activityInfo);
         }
         ArrayList others = new ArrayList();
-        for (Object element : destination) {
+        for (Object element : activityInfos) {
             // Our own home activity is left out, so bringing DalsaNix to the front never triggers
             // another open.
             if (!ViewAccessKt.areEqual(((ActivityInfo) element).packageName, getPackageName())) others.add(element);
         }
-        ArrayList destination2 = new ArrayList(IterablesKt.collectionSizeOrDefault(others));
+        ArrayList componentNames = new ArrayList(IterablesKt.collectionSizeOrDefault(others));
         for (Object element : others) {
-            destination2.add(((ActivityInfo) element).packageName + '/' + ((ActivityInfo) element).name);
+            componentNames.add(((ActivityInfo) element).packageName + '/' + ((ActivityInfo) element).name);
         }
         // Entries are "package/class", the same form onAccessibilityEvent builds from the event.
-        homeActivities = CollectionsKt.toSet(destination2);
+        homeActivities = CollectionsKt.toSet(componentNames);
     }
 
     @Override
     public final void onAccessibilityEvent(AccessibilityEvent event) {
         event.getClass();
-        if (event.getEventType() != 32) return;
+        if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) return;
         CharSequence packageName = event.getPackageName();
         if (packageName == null) return;
         CharSequence className = event.getClassName();
@@ -67,7 +69,7 @@ public final class HomeButtonService extends AccessibilityService {
         // For the first 120 s after boot, another launcher is taken over only if openOnBoot is
         // set. Otherwise it keeps the screen at startup.
         if (SystemClock.elapsedRealtime() < 120000) {
-            SharedPreferences prefs = getSharedPreferences("dalsanix_launcher", 0);
+            SharedPreferences prefs = getSharedPreferences("dalsanix_launcher", Context.MODE_PRIVATE);
             prefs.getClass();
             if (!prefs.getBoolean("openOnBoot", false)) return;
         }
@@ -84,10 +86,10 @@ public final class HomeButtonService extends AccessibilityService {
     public final boolean onKeyEvent(KeyEvent event) {
         event.getClass();
         // Other keys, and any key while blocked, return false so the system handles them.
-        if (event.getKeyCode() != 3 || SystemClock.elapsedRealtime() < homeBlockedUntil) return false;
-        // Only action 1 opens DalsaNix. Other actions of the same key are consumed so the system
+        if (event.getKeyCode() != KeyEvent.KEYCODE_HOME || SystemClock.elapsedRealtime() < homeBlockedUntil) return false;
+        // Only ACTION_UP opens DalsaNix. Other actions of the same key are consumed so the system
         // doesn't see them either.
-        if (event.getAction() != 1) return true;
+        if (event.getAction() != KeyEvent.ACTION_UP) return true;
         return openDalsaNix();
     }
 
@@ -120,7 +122,7 @@ public final class HomeButtonService extends AccessibilityService {
             startActivity(
                 new Intent(this, MainActivity.class)
                     .putExtra("dalsanix.home", true)
-                    .addFlags(872415232)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
             );
             Log.i("DalsaNixHome", "opened DalsaNix");
             return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Build;
@@ -81,13 +82,13 @@ public final class MainActivity extends BaseActivity {
      * has none.
      */
     public final Display currentDisplay() {
-        if (Build.VERSION.SDK_INT >= 30) {
-            Display display2 = this.getDisplay();
-            if (display2 == null) {
-                display2 = this.getWindowManager().getDefaultDisplay();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Display display = this.getDisplay();
+            if (display == null) {
+                display = this.getWindowManager().getDefaultDisplay();
             }
-            display2.getClass();
-            return display2;
+            display.getClass();
+            return display;
         }
         Display display = this.getWindowManager().getDefaultDisplay();
         display.getClass();
@@ -109,11 +110,11 @@ public final class MainActivity extends BaseActivity {
         Iterable appTasks = ((ActivityManager) systemService).getAppTasks();
         appTasks.getClass();
         ActivityManager.AppTask playerTask = null;
-        for (Object obj : appTasks) {
-            ActivityManager.AppTask appTask = (ActivityManager.AppTask) obj;
+        for (Object task : appTasks) {
+            ActivityManager.AppTask appTask = (ActivityManager.AppTask) task;
             // Task info is only read on API 29+. Below that nothing matches and the intent path is
             // always used.
-            if (Build.VERSION.SDK_INT >= 29 && appTask.getTaskInfo().taskId == activity.getTaskId()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && appTask.getTaskInfo().taskId == activity.getTaskId()) {
                 playerTask = appTask;
                 break;
             }
@@ -123,7 +124,7 @@ public final class MainActivity extends BaseActivity {
                 playerTask.moveToFront();
             } else {
                 // no matching task: bring the player to the front by intent
-                startActivity(new Intent(this, ExoPlayerActivity.class).addFlags(0x10020000));
+                startActivity(new Intent(this, ExoPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             }
             Log.i("DalsaNixPip", "expand requested (appTask=" + (playerTask != null) + ")");
             return true;
@@ -146,10 +147,10 @@ public final class MainActivity extends BaseActivity {
             supportedHdrTypes = new int[0];
         }
 
-        // any HDR type other than Dolby Vision (1) counts as "hdr"
+        // any HDR type other than Dolby Vision counts as "hdr"
         boolean hasHdr = false;
         for (int hdrType : supportedHdrTypes) {
-            if (hdrType != 1) {
+            if (hdrType != Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION) {
                 hasHdr = true;
                 break;
             }
@@ -157,7 +158,7 @@ public final class MainActivity extends BaseActivity {
 
         boolean hasDolbyVision = false;
         for (int hdrType : supportedHdrTypes) {
-            if (1 == hdrType) {
+            if (Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION == hdrType) {
                 hasDolbyVision = true;
                 break;
             }
@@ -215,7 +216,7 @@ public final class MainActivity extends BaseActivity {
 
         int decoderHeight;
         try {
-            MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
+            MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
             codecInfos.getClass();
             ArrayList decoders = new ArrayList();
             for (MediaCodecInfo codecInfo : codecInfos) {
@@ -285,9 +286,9 @@ public final class MainActivity extends BaseActivity {
         if (maxHeight != null) {
             deviceInfo.put("maxHeight", Integer.valueOf(maxHeight.intValue()));
         }
-        Object systemService2 = getSystemService("activity");
-        systemService2.getClass();
-        ActivityManager activityManager = (ActivityManager) systemService2;
+        Object systemService = getSystemService("activity");
+        systemService.getClass();
+        ActivityManager activityManager = (ActivityManager) systemService;
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // 1600 MiB is 1677721600 bytes, which still fits in an int. A 2 GiB device is not low-RAM
@@ -305,12 +306,12 @@ public final class MainActivity extends BaseActivity {
         Result callback;
         switch (requestCode) {
             case 4244: {
-                List<String> stringArrayListExtra;
+                List<String> results;
                 String spokenText = null;
-                // Only result code -1 with a non-empty list yields text. Everything else answers
+                // Only RESULT_OK with a non-empty list yields text. Everything else answers
                 // the callback with null.
-                if (resultCode == -1 && data != null && (stringArrayListExtra = data.getStringArrayListExtra("android.speech.extra.RESULTS")) != null) {
-                    spokenText = stringArrayListExtra.isEmpty() ? null : stringArrayListExtra.get(0);
+                if (resultCode == Activity.RESULT_OK && data != null && (results = data.getStringArrayListExtra("android.speech.extra.RESULTS")) != null) {
+                    spokenText = results.isEmpty() ? null : results.get(0);
                 }
                 callback = this.speechCallback;
                 if (callback != null) {
@@ -327,9 +328,9 @@ public final class MainActivity extends BaseActivity {
                     long missing = -1;
                     Long position = data != null ? data.getLongExtra("extra_position", missing) : missing;
                     Long duration = data != null ? data.getLongExtra("extra_duration", missing) : missing;
-                    // A -1 result with no data counts as ok. An explicit failed flag makes it
+                    // A RESULT_OK with no data counts as ok. An explicit failed flag makes it
                     // false.
-                    Boolean ok = resultCode == -1 && (data == null || !data.getBooleanExtra("failed", false));
+                    Boolean ok = resultCode == Activity.RESULT_OK && (data == null || !data.getBooleanExtra("failed", false));
                     Boolean switchBack = data != null && data.getBooleanExtra("switchBack", false);
                     callback.success(MapsKt.mapOf(new Pair[]{new Pair("position", position), new Pair("duration", duration), new Pair("ok", ok), new Pair("switchBack", switchBack)}));
                 }
@@ -431,18 +432,17 @@ public final class MainActivity extends BaseActivity {
                 channel.invokeMethod("home", null, null);
             }
         } else if (ViewAccessKt.areEqual(intent.getAction(), "com.dalsanix.UPDATE_STATUS")) {
-            // package installer status: -1 asks for user confirmation, 0 is success,
-            // anything else a failure
+            // package installer status: anything but pending user action or success is a failure
             int status = intent.getIntExtra("android.content.pm.extra.STATUS", -0x3E7);
-            if (status != -1) {
-                if (status != 0) {
+            if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                if (status != PackageInstaller.STATUS_SUCCESS) {
                     String statusMessage = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
                     Result updateResult = this.updateCallback;
                     if (updateResult != null) {
                         String errorCode;
-                        // Status 3 is reported as a cancellation; every other non-zero status as a
-                        // failure.
-                        if (status == 3) {
+                        // An aborted install is reported as a cancellation; every other non-zero
+                        // status as a failure.
+                        if (status == PackageInstaller.STATUS_FAILURE_ABORTED) {
                             errorCode = "UPDATE_CANCELLED";
                         } else {
                             errorCode = "UPDATE_FAILED";
@@ -464,10 +464,10 @@ public final class MainActivity extends BaseActivity {
                 Intent confirmIntent;
                 // API 33+ reads the extra through IntentCompat; older versions use the untyped
                 // getter.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    confirmIntent = (Intent) IntentCompat.getParcelableExtra(intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    confirmIntent = IntentCompat.getParcelableExtra(intent);
                 } else {
-                    confirmIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+                    confirmIntent = intent.getParcelableExtra("android.intent.extra.INTENT");
                 }
                 if (confirmIntent != null) {
                     // the confirmation screen belongs to the system installer, not to this app
@@ -482,7 +482,7 @@ public final class MainActivity extends BaseActivity {
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-                        startActivity(confirmIntent.addFlags(0x10000000));
+                        startActivity(confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             }
@@ -497,8 +497,8 @@ public final class MainActivity extends BaseActivity {
         Activity activity = ExoPlayerActivity.activeInstance;
         // Example: an expand at t followed by this stop at t+1 s gives 1000 < 3000, so the player
         // survives.
-        boolean stopSettled = SystemClock.elapsedRealtime() - lastStopTime < 3000;
-        if (activity != null && activity.isInPictureInPictureMode() && !isChangingConfigurations() && !stopSettled) {
+        boolean recentlyExpanded = SystemClock.elapsedRealtime() - lastStopTime < 3000;
+        if (activity != null && activity.isInPictureInPictureMode() && !isChangingConfigurations() && !recentlyExpanded) {
             activity.finish();
         }
     }
