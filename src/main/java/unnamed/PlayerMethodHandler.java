@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -127,9 +128,8 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                     case "restoreDisplayMode": {
                         Number savedModeId = mainActivity.preferredDisplayModeId;
                         if (savedModeId != null) {
-                            int intValue = savedModeId.intValue();
                             WindowManager.LayoutParams attributes = mainActivity.getWindow().getAttributes();
-                            attributes.preferredDisplayModeId = intValue;
+                            attributes.preferredDisplayModeId = savedModeId.intValue();
                             mainActivity.getWindow().setAttributes(attributes);
                         }
                         // The saved id is cleared even when nothing was saved, so the next
@@ -186,7 +186,7 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         if (skips == null) {
                             skips = EmptyItemList.INSTANCE;
                         }
-                        Intent intent = new Intent(mainActivity, (Class<?>) ExoPlayerActivity.class);
+                        Intent intent = new Intent(mainActivity, ExoPlayerActivity.class);
                         Object urlExtra = args.get("url");
                         String url = urlExtra instanceof String ? (String) urlExtra : null;
                         if (url == null) {
@@ -367,15 +367,15 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         }
                         String title = (String) call.argument("title");
                         Number position = (Number) call.argument("position");
-                        long longValue = position != null ? position.longValue() : 0L;
-                        Intent intent = new Intent(mainActivity, (Class<?>) VlcPlayerActivity.class);
+                        long startPosition = position != null ? position.longValue() : 0L;
+                        Intent intent = new Intent(mainActivity, VlcPlayerActivity.class);
                         intent.putExtra("url", url);
                         // title is optional and added only when present; url falls back to empty
                         // and position to 0.
                         if (title != null) {
                             intent.putExtra("title", title);
                         }
-                        intent.putExtra("position", longValue);
+                        intent.putExtra("position", startPosition);
                         mainActivity.pipCallback = result;
                         ((Handler) mainActivity.handlerProvider.getValue()).removeCallbacks(mainActivity.hideRunnable);
                         // hideRunnable was taken off the handler just before this, so a hide
@@ -394,8 +394,8 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         // The store app URI is tried first, and the web page is the fallback when
                         // no activity handles it. result is answered either way, with NO_STORE
                         // when neither opens.
-                        Uri parse = Uri.parse("market://details?id=org.videolan.vlc");
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
+                        Uri storeUri = Uri.parse("market://details?id=org.videolan.vlc");
+                        Intent intent = new Intent("android.intent.action.VIEW", storeUri);
                         try {
                             mainActivity.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -418,7 +418,7 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         // the settings page for this package is opened and NEEDS_PERMISSION is
                         // reported. This check comes before the busy check, so it applies even
                         // while an update is running.
-                        if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
                             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + mainActivity.getPackageName()));
                             try {
                                 mainActivity.startActivity(intent);
@@ -475,25 +475,25 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         // null when none are enabled, which reports false. Example: "a/.X:b/.Y"
                         // splits into two names, and each is compared as a ComponentName with
                         // HomeButtonService.
-                        String string = Settings.Secure.getString(launcherActivity.getContentResolver(), "enabled_accessibility_services");
-                        if (string != null) {
-                            ComponentName componentName = new ComponentName(launcherActivity, (Class<?>) HomeButtonService.class);
+                        String enabledServices = Settings.Secure.getString(launcherActivity.getContentResolver(), "enabled_accessibility_services");
+                        if (enabledServices != null) {
+                            ComponentName componentName = new ComponentName(launcherActivity, HomeButtonService.class);
                             String separator = ":";
-                            int index = CharSequenceUtilsKt.indexOf(0, string, separator);
+                            int index = CharSequenceUtilsKt.indexOf(0, enabledServices, separator);
                             List services;
                             if (index != -1) {
                                 ArrayList parts = new ArrayList(10);
                                 int start = 0;
                                 do {
                                     // Empty pieces between adjacent colons are kept as entries.
-                                    parts.add(string.subSequence(start, index).toString());
+                                    parts.add(enabledServices.subSequence(start, index).toString());
                                     start = index + separator.length();
-                                    index = string.indexOf(separator, start);
+                                    index = enabledServices.indexOf(separator, start);
                                 } while (index != -1);
-                                parts.add(string.subSequence(start, string.length()).toString());
+                                parts.add(enabledServices.subSequence(start, enabledServices.length()).toString());
                                 services = parts;
                             } else {
-                                services = SystemActions.singletonList(string.toString());
+                                services = SystemActions.singletonList(enabledServices.toString());
                             }
                             for (Object service : services) {
                                 if (ViewAccessKt.areEqual(ComponentName.unflattenFromString((String) service), componentName)) {
@@ -506,12 +506,12 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         return;
                     }
                     case "setOpenOnBoot": {
-                        SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", 0);
-                        SharedPreferences.Editor edit = sharedPreferences.edit();
-                        edit.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.arguments, Boolean.TRUE));
+                        SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.arguments, Boolean.TRUE));
                         // apply() writes to disk in the background, but openOnBoot sees the new
                         // value at once through the same preferences file and key.
-                        edit.apply();
+                        editor.apply();
                         result.success(null);
                         return;
                     }
@@ -524,13 +524,13 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         PackageManager packageManager = launcherActivity.getPackageManager();
                         // The leanback launch intent is preferred over the ordinary launcher
                         // intent. If neither exists, or starting throws, false is reported.
-                        Intent leanbackLaunchIntentForPackage = packageManager.getLeanbackLaunchIntentForPackage(packageName);
-                        if (leanbackLaunchIntentForPackage == null) {
-                            leanbackLaunchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
+                        Intent launchIntent = packageManager.getLeanbackLaunchIntentForPackage(packageName);
+                        if (launchIntent == null) {
+                            launchIntent = packageManager.getLaunchIntentForPackage(packageName);
                         }
-                        if (leanbackLaunchIntentForPackage != null) {
+                        if (launchIntent != null) {
                             try {
-                                launcherActivity.startActivity(leanbackLaunchIntentForPackage.addFlags(268435456));
+                                launcherActivity.startActivity(launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 launched = true;
                             } catch (Exception e) {
                                 /* Launch failed; report false */
@@ -552,7 +552,7 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         // false.
                         if (packageName.length() != 0 && !packageName.equals(launcherActivity.getPackageName())) {
                             try {
-                                launcherActivity.startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE", Uri.parse("package:".concat(packageName))).addFlags(268435456));
+                                launcherActivity.startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE", Uri.parse("package:".concat(packageName))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 started = true;
                             } catch (Exception e) {
                                 /* Uninstall screen could not be opened; report false */
@@ -582,10 +582,10 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                                     Pair[] pairs = new Pair[2];
                                     String id = tvInputInfo.getId();
                                     pairs[0] = new Pair("id", id);
-                                    CharSequence loadLabel = tvInputInfo.loadLabel(launcherActivity);
+                                    CharSequence label = tvInputInfo.loadLabel(launcherActivity);
                                     // loadLabel can give null, and then the input id is used as
                                     // the label.
-                                    pairs[1] = new Pair("label", loadLabel != null ? loadLabel.toString() : tvInputInfo.getId());
+                                    pairs[1] = new Pair("label", label != null ? label.toString() : tvInputInfo.getId());
                                     entries.add(MapsKt.mapOf(pairs));
                                 }
                                 inputs = entries;
@@ -597,7 +597,7 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         return;
                     }
                     case "openOnBoot": {
-                        SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", 0);
+                        SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", Context.MODE_PRIVATE);
                         result.success(Boolean.valueOf(sharedPreferences.getBoolean("openOnBoot", false)));
                         return;
                     }
