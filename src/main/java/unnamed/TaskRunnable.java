@@ -59,10 +59,10 @@ public final class TaskRunnable implements Runnable {
         switch (type)
         {
             case 0:
-                Context videoLayout = (Context) target;
-                ReadySignal vlcVideoLayout = (ReadySignal) data;
-                AudioManagerHolder.audioManager = (AudioManager) videoLayout.getSystemService(Context.AUDIO_SERVICE);
-                vlcVideoLayout.signal();
+                Context serviceContext = (Context) target;
+                ReadySignal readySignal = (ReadySignal) data;
+                AudioManagerHolder.audioManager = (AudioManager) serviceContext.getSystemService(Context.AUDIO_SERVICE);
+                readySignal.signal();
                 break;
             case 1:
                 AudioEventDispatcher audioDispatcher = (AudioEventDispatcher) target;
@@ -73,41 +73,41 @@ public final class TaskRunnable implements Runnable {
                 collector.sendEvent(eventTime, 1012, new StringEventInvocation(eventTime, eventText, 3));
                 break;
             case 2:
-                StateHolder callback = (StateHolder) target;
-                Object result = ((StateTransform) data).apply(callback.state);
-                callback.state = result;
-                StateRunnable loaderObserverEvent = new StateRunnable(callback, result, 1);
-                HandlerWrapper handler = (HandlerWrapper) callback.handler;
-                if (handler.handler.getLooper().getThread().isAlive()) handler.post(loaderObserverEvent);
+                StateHolder stateHolder = (StateHolder) target;
+                Object result = ((StateTransform) data).apply(stateHolder.state);
+                stateHolder.state = result;
+                StateRunnable notifyRunnable = new StateRunnable(stateHolder, result, 1);
+                HandlerWrapper handler = (HandlerWrapper) stateHolder.handler;
+                if (handler.handler.getLooper().getThread().isAlive()) handler.post(notifyRunnable);
                 break;
             case 3:
-                Worker node = (Worker) target;
-                Job parseNode = (Job) data;
-                parseNode.action.run();
-                node.currentJob = parseNode;
-                node.onAssigned.run();
+                Worker assignedWorker = (Worker) target;
+                Job assignedJob = (Job) data;
+                assignedJob.action.run();
+                assignedWorker.currentJob = assignedJob;
+                assignedWorker.onAssigned.run();
                 break;
             case 4:
-                WorkerPool dashMediaSource = (WorkerPool) target;
-                Worker node1 = (Worker) data;
-                synchronized (dashMediaSource) {
-                    if (!dashMediaSource.closed) {
-                        HashSet previousIdle = new HashSet<>(dashMediaSource.idleWorkers);
-                        dashMediaSource.activeWorkers.remove(node1);
-                        dashMediaSource.idleWorkers.add(node1);
-                        Job job = node1.currentJob;
+                WorkerPool pool = (WorkerPool) target;
+                Worker finishedWorker = (Worker) data;
+                synchronized (pool) {
+                    if (!pool.closed) {
+                        HashSet previousIdle = new HashSet<>(pool.idleWorkers);
+                        pool.activeWorkers.remove(finishedWorker);
+                        pool.idleWorkers.add(finishedWorker);
+                        Job job = finishedWorker.currentJob;
                         ValueHolder owner;
                         if (job == null || (owner = job.owner) == null || !((TaskHandle) owner.value).isActive()) {
-                            Job job1 = node1.currentJob;
+                            Job job1 = finishedWorker.currentJob;
                             if ((job1 != null ? job1.key() : null) != null) {
-                                HashMap jobsByKey = dashMediaSource.jobsByKey;
-                                Job job2 = node1.currentJob;
+                                HashMap jobsByKey = pool.jobsByKey;
+                                Job job2 = finishedWorker.currentJob;
                                 jobsByKey.remove(job2 != null ? job2.key() : null);
                             }
                         }
-                        dashMediaSource.dispatch(node1);
+                        pool.dispatch(finishedWorker);
                         for (Worker worker : (HashSet<Worker>) previousIdle) {
-                            dashMediaSource.dispatch(worker);
+                            pool.dispatch(worker);
                         }
                     }
                 }
@@ -118,15 +118,15 @@ public final class TaskRunnable implements Runnable {
                 host.deliver(listener);
                 break;
             case 6:
-                PlaylistBundle segmentSegmenter = (PlaylistBundle) target;
-                Uri segmentUri = (Uri) data;
-                segmentSegmenter.loadPending = false;
-                segmentSegmenter.loadNow(segmentUri);
+                PlaylistBundle bundle = (PlaylistBundle) target;
+                Uri playlistUri = (Uri) data;
+                bundle.loadPending = false;
+                bundle.loadNow(playlistUri);
                 break;
             case 7:
                 VideoPlayer exoPlayer = (VideoPlayer) target;
                 PlaybackInfoUpdate params = (PlaybackInfoUpdate) data;
-                Object value = params.playbackInfo;
+                PlaybackSnapshot newPlaybackInfo = params.playbackInfo;
 
                 exoPlayer.pendingOperationAcks -= params.operationAcks;
                 if (params.hasDiscontinuity) {
@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                     exoPlayer.pendingDiscontinuity = true;
                 }
                 if (exoPlayer.pendingOperationAcks == 0) {
-                    Timeline timeline = ((PlaybackSnapshot) value).timeline;
+                    Timeline timeline = newPlaybackInfo.timeline;
                     if (!exoPlayer.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
                         exoPlayer.maskingWindowIndex = -1;
                         exoPlayer.maskingWindowPositionMs = 0;
@@ -148,21 +148,21 @@ public final class TaskRunnable implements Runnable {
                     long discontinuityPositionMs = -9223372036854775807L;
                     boolean positionDiscontinuity = exoPlayer.pendingDiscontinuity;
                     if (positionDiscontinuity) {
-                        positionDiscontinuity = !((PlaybackSnapshot) value).periodId.equals(exoPlayer.playbackInfo.periodId) || ((PlaybackSnapshot) value).requestedPositionUs != exoPlayer.playbackInfo.positionUs;
+                        positionDiscontinuity = !newPlaybackInfo.periodId.equals(exoPlayer.playbackInfo.periodId) || newPlaybackInfo.requestedPositionUs != exoPlayer.playbackInfo.positionUs;
 
                         if (positionDiscontinuity)
-                            if (timeline.isEmpty() || ((PlaybackSnapshot) value).periodId.isAd()) {
-                                discontinuityPositionMs = ((PlaybackSnapshot) value).requestedPositionUs;
+                            if (timeline.isEmpty() || newPlaybackInfo.periodId.isAd()) {
+                                discontinuityPositionMs = newPlaybackInfo.requestedPositionUs;
                             } else {
-                                timeline.getPeriodByUid(((PlaybackSnapshot) value).periodId.periodUid, exoPlayer.period);
-                                discontinuityPositionMs = ((PlaybackSnapshot) value).requestedPositionUs + exoPlayer.period.positionInWindowUs;
+                                timeline.getPeriodByUid(newPlaybackInfo.periodId.periodUid, exoPlayer.period);
+                                discontinuityPositionMs = newPlaybackInfo.requestedPositionUs + exoPlayer.period.positionInWindowUs;
                             }
                     }
 
                     exoPlayer.pendingDiscontinuity = false;
 
                     exoPlayer.updatePlaybackInfo(
-                            (PlaybackSnapshot) value,
+                            newPlaybackInfo,
                             1,
                             positionDiscontinuity,
                             exoPlayer.pendingDiscontinuityReason,
@@ -172,29 +172,28 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 8:
-                PlaylistRefresher dashChunkSource = (PlaylistRefresher) target;
-                PlaylistRef segment = (PlaylistRef) data;
-                ValueHolder handler1 = dashChunkSource.owner;
-                Uri segmentUrl = segment.url;
-                ((PlaylistBundle) ((PlaylistSource) handler1.value).tracker.bundles.get(segmentUrl)).load(true);
+                PlaylistRefresher refresher = (PlaylistRefresher) target;
+                PlaylistRef playlistRef = (PlaylistRef) data;
+                ValueHolder owner = refresher.owner;
+                Uri playlistUrl = playlistRef.url;
+                ((PlaylistBundle) ((PlaylistSource) owner.value).tracker.bundles.get(playlistUrl)).load(true);
                 break;
             case 9:
-                Map videoLayout2 = (Map) target;
+                Map deviceInfo = (Map) target;
                 Result res = (Result) data;
-                if (videoLayout2 != null) {
-                    res.success(videoLayout2);
+                if (deviceInfo != null) {
+                    res.success(deviceInfo);
                 } else {
                     res.error("CAPS_FAILED", "Could not read device capabilities", null);
                 }
                 break;
             case 10:
-                String videoLayout3 = (String) target;
+                String downloadUrl = (String) target;
                 MainActivity mainActivity = (MainActivity) data;
-                Exception ex;
                 HttpURLConnection conn = null;
 
                 try {
-                    URL url = new URL(videoLayout3);
+                    URL url = new URL(downloadUrl);
 
                     conn = (HttpURLConnection) url.openConnection();
                     int redirects = 0;
@@ -211,10 +210,10 @@ public final class TaskRunnable implements Runnable {
 
                     long total = conn.getContentLengthLong();
                     PackageInstaller packageInstaller = mainActivity.getPackageManager().getPackageInstaller();
-                    PackageInstaller.SessionParams params1 =
+                    PackageInstaller.SessionParams sessionParams =
                             new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
-                    if (total > 0) params1.setSize(total);
-                    int sessionId = packageInstaller.createSession(params1);
+                    if (total > 0) sessionParams.setSize(total);
+                    int sessionId = packageInstaller.createSession(sessionParams);
                     try (PackageInstaller.Session session = packageInstaller.openSession(sessionId)) {
                         try (InputStream in = conn.getInputStream();
                              OutputStream os = session.openWrite("update.apk", 0, total > 0 ? total : -1)) {
@@ -244,36 +243,35 @@ public final class TaskRunnable implements Runnable {
                         throw e;
                     }
                 } catch (Exception e) {
-                    ex = e;
-                    mainActivity.runOnUiThread(new TaskRunnable(12, mainActivity, ex));
+                    mainActivity.runOnUiThread(new TaskRunnable(12, mainActivity, e));
                 } finally {
                     if (conn != null) conn.disconnect();
                 }
                 break;
             case 11:
-                List videoLayout4 = (List) target;
-                Result res1 = (Result) data;
-                if (videoLayout4 != null) {
-                    res1.success(videoLayout4);
+                List apps = (List) target;
+                Result appsResult = (Result) data;
+                if (apps != null) {
+                    appsResult.success(apps);
                 } else {
-                    res1.error("APPS_FAILED", "Couldn't list the installed apps", null);
+                    appsResult.error("APPS_FAILED", "Couldn't list the installed apps", null);
                 }
                 break;
             case 12:
-                MainActivity mainActivity1 = (MainActivity) target;
-                Exception ex1 = (Exception) data;
+                MainActivity activity = (MainActivity) target;
+                Exception failure = (Exception) data;
 
-                Result cb = mainActivity1.updateCallback;
+                Result cb = activity.updateCallback;
                 if (cb != null) {
-                    String msg = ex1.getMessage();
+                    String msg = failure.getMessage();
                     cb.error("UPDATE_FAILED", msg != null ? msg : "Update failed", null);
                 }
-                mainActivity1.updateCallback = null;
+                activity.updateCallback = null;
                 break;
             case 13:
                 MetricsListener mediaMetricsListener = (MetricsListener) target;
-                TrackChangeEvent videoLayout5 = (TrackChangeEvent) data;
-                mediaMetricsListener.playbackSession.reportTrackChangeEvent(videoLayout5);
+                TrackChangeEvent trackChangeEvent = (TrackChangeEvent) data;
+                mediaMetricsListener.playbackSession.reportTrackChangeEvent(trackChangeEvent);
                 break;
             case 14:
                 MetricsListener mediaMetricsListener1 = (MetricsListener) target;
@@ -310,7 +308,7 @@ public final class TaskRunnable implements Runnable {
             case 20:
                 TypedReceiver receiver = (TypedReceiver) data;
                 Context ctx = (Context) target;
-                NetworkTypeObserver p = (NetworkTypeObserver) receiver.target;
+                NetworkTypeObserver networkObserver = (NetworkTypeObserver) receiver.target;
                 // Maps the active network to a network type code.
                 int conn_type = 0;
                 ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -380,14 +378,14 @@ public final class TaskRunnable implements Runnable {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && conn_type == 5) {
                     try {
                         TelephonyManager mTelephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-                        NetworkTypeCallback telephonyCallback = new NetworkTypeCallback(p);
-                        mTelephonyManager.registerTelephonyCallback(p.executor, telephonyCallback);
+                        NetworkTypeCallback telephonyCallback = new NetworkTypeCallback(networkObserver);
+                        mTelephonyManager.registerTelephonyCallback(networkObserver.executor, telephonyCallback);
                         mTelephonyManager.unregisterTelephonyCallback(telephonyCallback);
                     } catch (RuntimeException e) {
-                        p.updateNetworkType(5);
+                        networkObserver.updateNetworkType(5);
                     }
                 } else {
-                    p.updateNetworkType(conn_type);
+                    networkObserver.updateNetworkType(conn_type);
                 }
                 break;
             case 21:
@@ -426,14 +424,14 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 {
                     Runnable delayedRunnable = (Runnable) target;
-                    TaskHandle delayedRunnableRegistry = (TaskHandle) data;
+                    TaskHandle taskHandle = (TaskHandle) data;
                     try {
                         delayedRunnable.run();
                         break;
                     } finally {
                         synchronized (TaskScheduler.lock) {
                             TaskScheduler.runningCount--;
-                            TaskScheduler.onTaskFinished(delayedRunnableRegistry);
+                            TaskScheduler.onTaskFinished(taskHandle);
                         }
                     }
                 }
@@ -448,18 +446,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 27:
                 VideoEventDispatcher dispatcher1 = (VideoEventDispatcher) target;
-                String ts = (String) data;
+                String decoderName = (String) data;
                 VideoEventListener videoListener1 = (VideoEventListener) dispatcher1.listener;
                 PlaybackAnalytics collector1 = ((ComponentListener) videoListener1).player.analytics;
                 EventTime eventTime1 = collector1.readingPeriodEventTime();
-                collector1.sendEvent(eventTime1, 1019, new StringEventInvocation(eventTime1, ts, 1));
+                collector1.sendEvent(eventTime1, 1019, new StringEventInvocation(eventTime1, decoderName, 1));
                 break;
             default:
-                MediaPlayer p1 = (MediaPlayer) target;
+                MediaPlayer mediaPlayer = (MediaPlayer) target;
                 LibVLC libVLC = (LibVLC) data;
                 try {
-                    p1.stop();
-                    p1.release();
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
                     libVLC.release();
                 } catch (Throwable ignored) { }
                 break;
