@@ -145,17 +145,17 @@ public final class TaskRunnable implements Runnable {
                         for (int j = 0; j < timelines.size(); j++)
                             ((SourceHolderSnapshot) exoPlayer.sourceHolders.get(j)).timeline = (Timeline) timelines.get(j);
                     }
-                    long discontinuityPositionMs = -9223372036854775807L;
+                    long discontinuityPositionUs = -9223372036854775807L;
                     boolean positionDiscontinuity = exoPlayer.pendingDiscontinuity;
                     if (positionDiscontinuity) {
                         positionDiscontinuity = !newPlaybackInfo.periodId.equals(exoPlayer.playbackInfo.periodId) || newPlaybackInfo.requestedPositionUs != exoPlayer.playbackInfo.positionUs;
 
                         if (positionDiscontinuity)
                             if (timeline.isEmpty() || newPlaybackInfo.periodId.isAd()) {
-                                discontinuityPositionMs = newPlaybackInfo.requestedPositionUs;
+                                discontinuityPositionUs = newPlaybackInfo.requestedPositionUs;
                             } else {
                                 timeline.getPeriodByUid(newPlaybackInfo.periodId.periodUid, exoPlayer.period);
-                                discontinuityPositionMs = newPlaybackInfo.requestedPositionUs + exoPlayer.period.positionInWindowUs;
+                                discontinuityPositionUs = newPlaybackInfo.requestedPositionUs + exoPlayer.period.positionInWindowUs;
                             }
                     }
 
@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                             1,
                             positionDiscontinuity,
                             exoPlayer.pendingDiscontinuityReason,
-                            discontinuityPositionMs,
+                            discontinuityPositionUs,
                             -1,
                             false);
                 }
@@ -377,10 +377,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && conn_type == 5) {
                     try {
-                        TelephonyManager mTelephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+                        TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                         NetworkTypeCallback telephonyCallback = new NetworkTypeCallback(networkObserver);
-                        mTelephonyManager.registerTelephonyCallback(networkObserver.executor, telephonyCallback);
-                        mTelephonyManager.unregisterTelephonyCallback(telephonyCallback);
+                        telephonyManager.registerTelephonyCallback(networkObserver.executor, telephonyCallback);
+                        telephonyManager.unregisterTelephonyCallback(telephonyCallback);
                     } catch (RuntimeException e) {
                         networkObserver.updateNetworkType(5);
                     }
