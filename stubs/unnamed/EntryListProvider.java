@@ -4,6 +4,6 @@ package unnamed;
 import java.util.List;
 
 public interface EntryListProvider {
-    List parse(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder)
+    List getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder)
             throws LookupException;
 }

@@ -1,11 +1,11 @@
-// Stand-in for ExoPlayer's MediaSourceList.ForwardingEventListener: forwards a source's load events
+// Stand-in for ExoPlayer's MediaSourceList.ForwardingEventListener: forwards a player's load events
 // to the analytics of the player that plays it.
 package unnamed;
 
 public final class LoadEventForwarder {
-    public final VideoPlayer source;
+    public final VideoPlayer player;
 
-    public LoadEventForwarder(VideoPlayer source) {
-        this.source = source;
+    public LoadEventForwarder(VideoPlayer player) {
+        this.player = player;
     }
 }

@@ -4,11 +4,11 @@ import com.dalsanix.reconstruction.dalsanix.MainActivity;
 
 /** Kind 2: sends the download percent to Dart as updateProgress on the player channel. */
 public final class IntTaskRunnable implements Runnable {
-    public final int value;
+    public final int percent;
     public final MainActivity activity;
 
-    public IntTaskRunnable(int value, int kind, MainActivity activity) {
-        this.value = value;
+    public IntTaskRunnable(int percent, int kind, MainActivity activity) {
+        this.percent = percent;
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ public final class IntTaskRunnable implements Runnable {
     public void run() {
         MethodChannel channel = activity.playerChannel;
         if (channel != null) {
-            channel.invokeMethod("updateProgress", Integer.valueOf(value), null);
+            channel.invokeMethod("updateProgress", Integer.valueOf(percent), null);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class LoadErrorDispatcher  implements Runnable {
     @Override
     public final void run() {
         owner
-                .source
+                .player
                 .analytics
                 .onLoadError(
                         (Integer) period.first,

@@ -257,8 +257,8 @@ public final class MultiAdapter implements DelegateFactory, ValueMapper, EntryLi
     /**
      * Forwards all three arguments to LookupUtil.lookup; a LookupException propagates.
      */
-    public final List parse(String input, boolean allowImplicitTracks, boolean allowV4Compatibility) throws LookupException {
-        return LookupUtil.lookup(input, allowImplicitTracks, allowV4Compatibility);
+    public final List getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder) throws LookupException {
+        return LookupUtil.lookup(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
     }
 
     /**

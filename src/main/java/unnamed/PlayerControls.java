@@ -53,8 +53,8 @@ public final class PlayerControls {
     public final ArrayList<View> focusableViews = new ArrayList<>();
     public boolean focusEnabled;
 
-    public PlayerControls(ExoPlayerActivity activity, String displayTitle, String seriesTitle,
-                   boolean isEpisodeMedia, PlayerCallbacks callbacks, boolean nightMode) {
+    public PlayerControls(ExoPlayerActivity activity, String showTitle, String episodeTitle,
+                   boolean hasNextEpisode, PlayerCallbacks callbacks, boolean nightMode) {
         this.activity = activity;
         this.callbacks = callbacks;
         // Layout is sized for a 1440-pixel-wide screen. At 1920 pixels, scale is about 1.33, so
@@ -81,14 +81,14 @@ public final class PlayerControls {
 
         // ── Title row ─────────────────────────────────────────────
         String titleText;
-        // seriesTitle must not be null. Both titles are shown only when both are non-empty and
-        // different. Otherwise the series title wins unless it is empty.
-        if (seriesTitle.length() > 0 && !seriesTitle.equals(displayTitle) && displayTitle.length() > 0) {
-            titleText = displayTitle + " · " + seriesTitle;
-        } else if (seriesTitle.length() != 0) {
-            titleText = seriesTitle;
+        // episodeTitle must not be null. Both titles are shown only when both are non-empty and
+        // different. Otherwise the episode title wins unless it is empty.
+        if (episodeTitle.length() > 0 && !episodeTitle.equals(showTitle) && showTitle.length() > 0) {
+            titleText = showTitle + " · " + episodeTitle;
+        } else if (episodeTitle.length() != 0) {
+            titleText = episodeTitle;
         } else {
-            titleText = displayTitle;
+            titleText = showTitle;
         }
 
         TextView titleView = new TextView(activity);
@@ -171,7 +171,7 @@ public final class PlayerControls {
         buttonRow.addView(createControlButton(this, R.drawable.ic_p_sleep, "Sleep", () -> callbacks.onOpenSleeper(), 12));
 
         // The next-episode button exists only for episode media.
-        if (isEpisodeMedia) {
+        if (hasNextEpisode) {
             buttonRow.addView(createControlButton(this, R.drawable.ic_p_next, "Next episode", () -> callbacks.onNextEpisode(), 12));
         }
 

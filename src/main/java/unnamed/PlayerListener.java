@@ -92,9 +92,9 @@ public final class PlayerListener implements PlaybackListener {
     public final void onTracksChanged(TrackList tracks) {
         FixedList groups = tracks.groups;
         ExoPlayerActivity exoPlayerActivity = this.activity;
-        // Track defaults are applied once. loaded is set only when a type-1 group exists, so
+        // Track defaults are applied once. trackDefaultsApplied is set only when a type-1 group exists, so
         // updates without one are retried later.
-        if (!exoPlayerActivity.loaded) {
+        if (!exoPlayerActivity.trackDefaultsApplied) {
             // Prefer the selected group of type 1, else the first group of type 1.
             int groupCount = groups.size();
             int groupIndex = 0;
@@ -129,7 +129,7 @@ public final class PlayerListener implements PlaybackListener {
                 }
             }
             if (audioGroup != null) {
-                exoPlayerActivity.loaded = true;
+                exoPlayerActivity.trackDefaultsApplied = true;
                 String audioLanguage = audioGroup.format(0).language;
                 // Text shows only when textLanguage is non-empty and either textAlways is set or
                 // the type-1 language is known and differs. Example: with "en", a "fr" group shows
@@ -209,9 +209,9 @@ public final class PlayerListener implements PlaybackListener {
                 selector.setParameters(new SelectorParameters(builder));
             }
         }
-        // Display mode matching runs at most once. paused is set only after a usable frame rate is
+        // Display mode matching runs at most once. frameRateMatched is set only after a usable frame rate is
         // found, so earlier updates can retry.
-        if (!exoPlayerActivity.matchFrameRate || exoPlayerActivity.paused) {
+        if (!exoPlayerActivity.matchFrameRate || exoPlayerActivity.frameRateMatched) {
             return;
         }
         int groupCount = groups.size();
@@ -250,7 +250,7 @@ public final class PlayerListener implements PlaybackListener {
         if (frameRate <= 0.0f || Math.abs(frameRate) > Float.MAX_VALUE) {
             return;
         }
-        exoPlayerActivity.paused = true;
+        exoPlayerActivity.frameRateMatched = true;
         Display display;
         // Activity.getDisplay exists from API 30 but may return null; otherwise the window
         // manager's default display is used.

@@ -355,9 +355,9 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         result.success(mainActivity.expandPlayer());
                         return;
                     case "playInVlc": {
-                        // The busy check for this launch uses pipCallback, the field that holds
+                        // The busy check for this launch uses vlcCallback, the field that holds
                         // result while VlcPlayerActivity is open.
-                        if (mainActivity.pipCallback != null) {
+                        if (mainActivity.vlcCallback != null) {
                             result.error("VLC_BUSY", "VLC is already open", null);
                             return;
                         }
@@ -367,7 +367,7 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         }
                         String title = (String) call.argument("title");
                         Number position = (Number) call.argument("position");
-                        long startPosition = position != null ? position.longValue() : 0L;
+                        long longValue = position != null ? position.longValue() : 0L;
                         Intent intent = new Intent(mainActivity, VlcPlayerActivity.class);
                         intent.putExtra("url", url);
                         // title is optional and added only when present; url falls back to empty
@@ -375,17 +375,17 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         if (title != null) {
                             intent.putExtra("title", title);
                         }
-                        intent.putExtra("position", startPosition);
-                        mainActivity.pipCallback = result;
+                        intent.putExtra("position", longValue);
+                        mainActivity.vlcCallback = result;
                         ((Handler) mainActivity.handlerProvider.getValue()).removeCallbacks(mainActivity.hideRunnable);
                         // hideRunnable was taken off the handler just before this, so a hide
                         // queued earlier does not run for this launch. Only
-                        // ActivityNotFoundException clears pipCallback again.
+                        // ActivityNotFoundException clears vlcCallback again.
                         try {
                             mainActivity.startActivityForResult(intent, 4245);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            mainActivity.pipCallback = null;
+                            mainActivity.vlcCallback = null;
                             result.error("NO_VLC", "VLC isn't installed", null);
                             return;
                         }
@@ -394,8 +394,8 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                         // The store app URI is tried first, and the web page is the fallback when
                         // no activity handles it. result is answered either way, with NO_STORE
                         // when neither opens.
-                        Uri storeUri = Uri.parse("market://details?id=org.videolan.vlc");
-                        Intent intent = new Intent("android.intent.action.VIEW", storeUri);
+                        Uri parse = Uri.parse("market://details?id=org.videolan.vlc");
+                        Intent intent = new Intent("android.intent.action.VIEW", parse);
                         try {
                             mainActivity.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -507,11 +507,11 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                     }
                     case "setOpenOnBoot": {
                         SharedPreferences sharedPreferences = launcherActivity.getSharedPreferences("dalsanix_launcher", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.arguments, Boolean.TRUE));
+                        SharedPreferences.Editor edit = sharedPreferences.edit();
+                        edit.putBoolean("openOnBoot", ViewAccessKt.areEqual(call.arguments, Boolean.TRUE));
                         // apply() writes to disk in the background, but openOnBoot sees the new
                         // value at once through the same preferences file and key.
-                        editor.apply();
+                        edit.apply();
                         result.success(null);
                         return;
                     }
@@ -582,10 +582,10 @@ public final class PlayerMethodHandler implements MethodCallHandler {
                                     Pair[] pairs = new Pair[2];
                                     String id = tvInputInfo.getId();
                                     pairs[0] = new Pair("id", id);
-                                    CharSequence label = tvInputInfo.loadLabel(launcherActivity);
+                                    CharSequence loadLabel = tvInputInfo.loadLabel(launcherActivity);
                                     // loadLabel can give null, and then the input id is used as
                                     // the label.
-                                    pairs[1] = new Pair("label", label != null ? label.toString() : tvInputInfo.getId());
+                                    pairs[1] = new Pair("label", loadLabel != null ? loadLabel.toString() : tvInputInfo.getId());
                                     entries.add(MapsKt.mapOf(pairs));
                                 }
                                 inputs = entries;

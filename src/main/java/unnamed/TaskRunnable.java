@@ -377,10 +377,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && conn_type == 5) {
                     try {
-                        TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+                        TelephonyManager mTelephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                         NetworkTypeCallback telephonyCallback = new NetworkTypeCallback(networkObserver);
-                        telephonyManager.registerTelephonyCallback(networkObserver.executor, telephonyCallback);
-                        telephonyManager.unregisterTelephonyCallback(telephonyCallback);
+                        mTelephonyManager.registerTelephonyCallback(networkObserver.executor, telephonyCallback);
+                        mTelephonyManager.unregisterTelephonyCallback(telephonyCallback);
                     } catch (RuntimeException e) {
                         networkObserver.updateNetworkType(5);
                     }

@@ -234,8 +234,8 @@ public class LibraryFragmentsTest {
                     .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
                             .setColorFormats(yuv).build()).build());
         }
-        assertEquals(List.of("plain", "secure"), new MultiAdapter(2).parse("video/avc", false, false));
-        assertEquals(List.of("secure"), new MultiAdapter(2).parse("video/avc", true, false));
-        assertEquals(List.of(), new MultiAdapter(2).parse("audio/flac", false, false));
+        assertEquals(List.of("plain", "secure"), new MultiAdapter(2).getDecoderInfos("video/avc", false, false));
+        assertEquals(List.of("secure"), new MultiAdapter(2).getDecoderInfos("video/avc", true, false));
+        assertEquals(List.of(), new MultiAdapter(2).getDecoderInfos("audio/flac", false, false));
     }
 }

@@ -116,8 +116,8 @@ public final class ExoPlayerActivity extends Activity {
    public boolean nightMode;
    public final Lazy preferences;
    public boolean inPictureInPicture;
-   public boolean paused;
-   public boolean loaded;
+   public boolean frameRateMatched;
+   public boolean trackDefaultsApplied;
    public static ExoPlayerActivity activeInstance;
    public static PipModeCallback pipCallback;
    public final ActivityTask hideChromeTask;

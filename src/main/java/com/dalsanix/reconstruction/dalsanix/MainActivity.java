@@ -52,8 +52,8 @@ public final class MainActivity extends BaseActivity {
     public MethodChannel launcherChannel;
     public Result speechCallback;
     public Integer preferredDisplayModeId;
-    public long lastStopTime;
-    public Result pipCallback;
+    public long lastExpandTime;
+    public Result vlcCallback;
     public MethodChannel playerChannel;
     public Result playerCallback;
     /**
@@ -98,7 +98,7 @@ public final class MainActivity extends BaseActivity {
     public final boolean expandPlayer() {
         // Stamped before the player is brought forward, so the onStop that follows within 3 s
         // doesn't finish it.
-        lastStopTime = SystemClock.elapsedRealtime();
+        lastExpandTime = SystemClock.elapsedRealtime();
         Activity activity = ExoPlayerActivity.activeInstance;
         Log.i("DalsaNixPip", "expand: player=" + (activity != null) + " inPip=" + (activity != null ? activity.isInPictureInPictureMode() : null) + " task=" + (activity != null ? activity.getTaskId() : null));
         if (activity == null) {
@@ -322,7 +322,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             case 4245: {
-                callback = this.pipCallback;
+                callback = this.vlcCallback;
                 if (callback != null) {
                     // -1 stands for a position or duration the player did not send.
                     long missing = -1;
@@ -334,7 +334,7 @@ public final class MainActivity extends BaseActivity {
                     Boolean switchBack = data != null && data.getBooleanExtra("switchBack", false);
                     callback.success(MapsKt.mapOf(new Pair[]{new Pair("position", position), new Pair("duration", duration), new Pair("ok", ok), new Pair("switchBack", switchBack)}));
                 }
-                this.pipCallback = null;
+                this.vlcCallback = null;
                 // Removed before posting, so only one hide is ever pending, 3 s after the latest
                 // result.
                 Handler handler = (Handler) this.handlerProvider.getValue();
@@ -421,12 +421,12 @@ public final class MainActivity extends BaseActivity {
                 callback.success(map);
             }
             this.playerCallback = null;
-            callback = this.pipCallback;
+            callback = this.vlcCallback;
             if (callback != null) {
                 Map map = Collections.singletonMap("home", Boolean.TRUE);
                 callback.success(map);
             }
-            this.pipCallback = null;
+            this.vlcCallback = null;
             MethodChannel channel = this.launcherChannel;
             if (channel != null) {
                 channel.invokeMethod("home", null, null);
@@ -497,7 +497,7 @@ public final class MainActivity extends BaseActivity {
         Activity activity = ExoPlayerActivity.activeInstance;
         // Example: an expand at t followed by this stop at t+1 s gives 1000 < 3000, so the player
         // survives.
-        boolean recentlyExpanded = SystemClock.elapsedRealtime() - lastStopTime < 3000;
+        boolean recentlyExpanded = SystemClock.elapsedRealtime() - lastExpandTime < 3000;
         if (activity != null && activity.isInPictureInPictureMode() && !isChangingConfigurations() && !recentlyExpanded) {
             activity.finish();
         }
