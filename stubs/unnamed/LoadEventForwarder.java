@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MediaSourceList.ForwardingEventListener: forwards a player's load events
+// Stand-in for ExoPlayer's MediaSourceList.ForwardingEventListener: forwards a source's load events
 // to the analytics of the player that plays it.
 package unnamed;
 
